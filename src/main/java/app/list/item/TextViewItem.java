@@ -1,0 +1,18 @@
+package app.list.item;
+
+import app.list.BaseViewItem;
+import app.list.binding.TextBinding;
+
+public class TextViewItem extends BaseViewItem {
+
+    private TextBinding textBinding;
+
+    public TextViewItem(String s, int layout) {
+        super(layout);
+        TextBinding textBinding = new TextBinding();
+        addBinding(textBinding);
+        this.textBinding = textBinding;
+        // No view is attached yet, so notifyChanged here only stores the text.
+        this.textBinding.setText(s);
+    }
+}

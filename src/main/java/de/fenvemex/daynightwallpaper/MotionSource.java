@@ -1,0 +1,7 @@
+package de.fenvemex.daynightwallpaper;
+
+/**
+ * Marker interface with no members. GyroParallax implements it.
+ */
+public interface MotionSource {
+}

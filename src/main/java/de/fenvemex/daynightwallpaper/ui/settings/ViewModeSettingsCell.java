@@ -1,0 +1,264 @@
+package de.fenvemex.daynightwallpaper.ui.settings;
+
+import android.content.res.ColorStateList;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import app.list.BaseViewItem;
+import app.list.LayoutViewFactory;
+import app.list.binding.ClickBinding;
+import app.list.binding.SeekBarBinding;
+import app.list.binding.TouchBinding;
+import app.list.binding.VisibilityBinding;
+import app.logging.LogManager;
+import app.logging.Logger;
+
+import com.google.android.material.tabs.TabLayout;
+
+import de.fenvemex.daynightwallpaper.ColorResources;
+import de.fenvemex.daynightwallpaper.DrawableIds;
+import de.fenvemex.daynightwallpaper.LayoutIds;
+import de.fenvemex.daynightwallpaper.StringIds;
+import de.fenvemex.daynightwallpaper.ViewIds;
+import de.fenvemex.daynightwallpaper.WallpaperSettings;
+import de.fenvemex.daynightwallpaper.ui.binding.TabSelectorItem;
+
+/**
+ * Settings cell for the view mode. A three-tab selector writes the mode into settings, and the
+ * zoom, speed and sensitivity bars are shown or hidden per mode.
+ */
+public class ViewModeSettingsCell extends BaseViewItem {
+    private static final Logger log = LogManager.getLogger(ViewModeSettingsCell.class);
+    private static final int layoutId = LayoutIds.cell_config_view_mode;
+    private WallpaperSettings settings;
+    private TabSelectorItem tabAdapter;
+    private VisibilityBinding sensitivityLayout;
+    private SeekBarBinding sensitivitySeekBar;
+    private VisibilityBinding speedLayout;
+    private SeekBarBinding speedSeekBar;
+    private VisibilityBinding zoomLayout;
+    private SeekBarBinding zoomSeekBar;
+
+    /**
+     * callback must not be null, because its touchListener is read during construction. infoAction
+     * may be null, and the info button then does nothing.
+     */
+    public ViewModeSettingsCell(WallpaperSettings settings, TabCallback callback, Runnable infoAction) {
+        super(layoutId);
+        this.settings = settings;
+
+        addBinding(new ClickBinding(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(infoAction != null) {
+                    infoAction.run();
+                }
+            }
+        }), ViewIds.config_vm_info_btn);
+
+        TabLayout.d onTabSelectedListener = new TabLayout.d() {
+            public void a(TabLayout.g tab) {
+            }
+
+            public void b(TabLayout.g tab) {
+                log.debug("Selected:" + tab.c());
+
+                // Indices 0, 1 and 2 map to STATIC, AUTO_MOVE and GYRO_MOTION. This must match the
+                // tab order built in the factory and the indices in bindSelection. Any other index
+                // leaves the scene unchanged, yet visibility is still refreshed and the callback
+                // still fires.
+                switch (tab.c()) {
+                    case 0:
+                        settings.setScene(WallpaperSettings.ViewMode.STATIC);
+                        break;
+                    case 1:
+                        settings.setScene(WallpaperSettings.ViewMode.AUTO_MOVE);
+                        break;
+                    case 2:
+                        settings.setScene(WallpaperSettings.ViewMode.GYRO_MOTION);
+                        break;
+                }
+
+                // Runs after the scene is set, because updateVisibility reads the mode back from
+                // settings.
+                updateVisibility();
+                callback.onModeChanged();
+            }
+
+            public void c(TabLayout.g tab) {
+            }
+        };
+
+        this.tabAdapter = (TabSelectorItem) addBinding(new TabSelectorItem(onTabSelectedListener), ViewIds.tablayout);
+
+        this.zoomLayout = (VisibilityBinding) addBinding(new VisibilityBinding(), ViewIds.zoom_factor_layout);
+        this.zoomSeekBar = (SeekBarBinding) addBinding(new SeekBarBinding(), ViewIds.zoom_factor_seekbar);
+        addBinding(new TouchBinding(callback.touchListener()), ViewIds.zoom_factor_seekbar);
+
+        this.speedLayout = (VisibilityBinding) addBinding(new VisibilityBinding(), ViewIds.speed_layout);
+        this.speedSeekBar = (SeekBarBinding) addBinding(new SeekBarBinding(), ViewIds.speed_seekbar);
+        addBinding(new TouchBinding(callback.touchListener()), ViewIds.speed_seekbar);
+
+        this.sensitivityLayout = (VisibilityBinding) addBinding(new VisibilityBinding(), ViewIds.sensitivity_layout);
+        this.sensitivitySeekBar = (SeekBarBinding) addBinding(new SeekBarBinding(), ViewIds.sensitivity_seekbar);
+        addBinding(new TouchBinding(callback.touchListener()), ViewIds.sensitivity_seekbar);
+
+        zoomSeekBar.setListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Writes the bar's current progress to settings on every change, whether or not
+                // the user made it.
+                int progress2 = seekBar.getProgress();
+                settings.setViewModeZoom(progress2);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+
+        speedSeekBar.setListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                int progress2 = seekBar.getProgress();
+                settings.setViewModeSpeed(progress2);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+
+        sensitivitySeekBar.setListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                int progress2 = seekBar.getProgress();
+                settings.setViewModeSensitivity(progress2);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+
+        // Must run after every binding above exists, because bindSelection and updateVisibility
+        // dereference the tab adapter, the seek bars and the layouts.
+        bindSelection();
+
+        updateVisibility();
+    }
+
+    static {
+        // Registered once when the class initializes. Every view built for this layout gets its
+        // tabs in static, motion, gyro order, which the index switches rely on.
+        BaseViewItem.registerFactory(new LayoutViewFactory(layoutId) {
+            public View createView(ViewGroup parent) {
+                View view = super.createView(parent);
+                TabLayout tabLayout = (TabLayout) view.findViewById(ViewIds.tablayout);
+                TabLayout.g gItem = tabLayout.b();
+                gItem.c(DrawableIds.ic_vm_static_24dp);
+                gItem.a(StringIds.view_mode_static);
+                tabLayout.a(gItem);
+                gItem = tabLayout.b();
+                gItem.c(DrawableIds.ic_vm_motion_24dp);
+                gItem.a(StringIds.view_mode_automotion);
+                tabLayout.a(gItem);
+                gItem = tabLayout.b();
+                gItem.c(DrawableIds.ic_vm_gyro_24dp);
+                gItem.a(StringIds.view_mode_gyro);
+                tabLayout.a(gItem);
+
+
+                // 1 is TabLayout's fixed mode, so all three tabs show at once without scrolling.
+                tabLayout.setTabMode(1);
+                // setTintList exists only from API level 21, so older devices keep the tabs
+                // untinted.
+                if (Build.VERSION.SDK_INT >= 21) {
+                    for (int i = 0; i < tabLayout.getTabCount(); i++) {
+                        TabLayout.g tab = tabLayout.b(i);
+                        ColorStateList materialDivider = a.f.d.a_2.b(
+                                view.getContext(),ColorResources.tab_secondary_state_list
+                        );
+                        tab.b().setTintList(materialDivider);
+                    }
+                }
+
+                return view;
+            }
+        }, layoutId);
+    }
+    private void bindSelection() {
+        TabSelectorItem tabSelectorItem;
+        int cur_index;
+        // A mode outside these cases leaves the tab selection as it was, and the seek bars are
+        // still set.
+        switch (settings.getViewMode()) {
+            case STATIC:
+                tabSelectorItem = this.tabAdapter;
+                cur_index = 0;
+                tabSelectorItem.setSelectedIndex(cur_index);
+                break;
+            case AUTO_MOVE:
+                tabSelectorItem = this.tabAdapter;
+                cur_index = 1;
+                tabSelectorItem.setSelectedIndex(cur_index);
+                break;
+            case GYRO_MOTION:
+                this.tabAdapter.setSelectedIndex(2);
+                break;
+        }
+
+        zoomSeekBar.setProgress(this.settings.getViewModeZoom());
+        speedSeekBar.setProgress(this.settings.getViewModeSpeed());
+        sensitivitySeekBar.setProgress(this.settings.getViewModeSensitivity());
+    }
+
+    /**
+     * 8 and 0 are View.GONE and View.VISIBLE. AUTO_MOVE shows zoom and speed, GYRO_MOTION shows
+     * zoom and sensitivity, and STATIC or any other mode hides all three.
+     */
+    public void updateVisibility() {
+        int i;
+        int i2;
+        int i3 = 8;
+        switch (this.settings.getViewMode()) {
+            case AUTO_MOVE:
+                i = 0;
+                i2 = 8;
+                i3 = 0;
+                break;
+            case GYRO_MOTION:
+                i2 = 0;
+                i = 8;
+                i3 = 0;
+                break;
+            default:
+                i2 = 8;
+                i = 8;
+                break;
+        }
+        this.zoomLayout.setVisibility(i3);
+        this.speedLayout.setVisibility(i);
+        this.sensitivityLayout.setVisibility(i2);
+    }
+}
