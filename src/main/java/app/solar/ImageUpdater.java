@@ -89,6 +89,7 @@ public class ImageUpdater {
 
     locationProvider = new LocationTracker(context);
     textureSelector = new TextureSelector();
+    tasks.schedule(updateRunnable);
   }
 
   public void startLocationUpdates() {

@@ -10,7 +10,7 @@ import app.gl.shader.BitmapLoadException;
 import app.gl.shader.GlException;
 import app.gl.shader.GlOutOfMemoryException;
 import app.gl.shader.Texture;
-import app.gl.view.EglHolder;
+import app.gl.view.GlView.EglHolder;
 import app.logging.LogManager;
 import app.logging.Logger;
 import de.fenvemex.android.utils.DeviceInfo;

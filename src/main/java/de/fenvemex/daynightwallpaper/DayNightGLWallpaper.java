@@ -5,7 +5,7 @@ import app.gl.texture.Tile;
 import app.analytics.Analytics;
 import app.analytics.Param;
 import app.analytics.ScreenTracker;
-import app.common.util.analytics.Tracking;
+import app.analytics.EventTracker;
 import app.logging.LogManager;
 import app.logging.Logger;
 
@@ -22,7 +22,7 @@ public class DayNightGLWallpaper extends GlWallpaperService
 	private static final Logger LOG = LogManager.getLogger(DayNightGLWallpaper.class);
 	private static final Notifier listeners = new Notifier();
 	private static boolean running = false;
-	private ScreenTracker tracker = new ScreenTracker(Tracking.Screen.MAIN);
+	private ScreenTracker tracker = new ScreenTracker(EventTracker.Screen.MAIN);
 
 	public static void addListener(Observer obs)
 	{

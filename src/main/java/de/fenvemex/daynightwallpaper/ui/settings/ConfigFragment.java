@@ -125,7 +125,7 @@ public class ConfigFragment extends Fragment {
             items.add(noSelectionItem);
         }
         // Update adapter
-        adapter.refresh();
+        adapter.c();
     }
 
     /**
@@ -209,7 +209,7 @@ public class ConfigFragment extends Fragment {
         wallpaperModeItem.updateVisibility();
 
         // Refresh after the settings have been updated
-        Point origin = settings.getScene().origin;
+        Point origin = settings.getScene().position;
         int sunset = settings.getTimeSunset();
         int sunrise = settings.getTimeSunrise();
         // Sun times are recomputed from the current date on every refresh, from the scene origin,
@@ -218,7 +218,7 @@ public class ConfigFragment extends Fragment {
         sunriseModeItem.setSunTimes(sunTimes);
         // The permission state and city name must be set before refresh, which reads them.
         sunriseModeItem.setPermissionGranted(hasLocationPermission());
-        sunriseModeItem.setCityName(settings.getScene().cityName);
+        sunriseModeItem.setCityName(settings.getScene().label);
         sunriseModeItem.refresh();
     }
 

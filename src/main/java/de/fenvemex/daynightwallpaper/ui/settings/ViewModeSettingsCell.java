@@ -45,7 +45,7 @@ public class ViewModeSettingsCell extends BaseViewItem {
      * callback must not be null, because its touchListener is read during construction. infoAction
      * may be null, and the info button then does nothing.
      */
-    public ViewModeSettingsCell(WallpaperSettings settings, TabCallback callback, Runnable infoAction) {
+    public ViewModeSettingsCell(WallpaperSettings settings, ModeCallbacks callback, Runnable infoAction) {
         super(layoutId);
         this.settings = settings;
 
@@ -71,20 +71,20 @@ public class ViewModeSettingsCell extends BaseViewItem {
                 // still fires.
                 switch (tab.c()) {
                     case 0:
-                        settings.setScene(WallpaperSettings.ViewMode.STATIC);
+                        settings.setViewMode(WallpaperSettings.ViewMode.STATIC);
                         break;
                     case 1:
-                        settings.setScene(WallpaperSettings.ViewMode.AUTO_MOVE);
+                        settings.setViewMode(WallpaperSettings.ViewMode.AUTO_MOVE);
                         break;
                     case 2:
-                        settings.setScene(WallpaperSettings.ViewMode.GYRO_MOTION);
+                        settings.setViewMode(WallpaperSettings.ViewMode.GYRO_MOTION);
                         break;
                 }
 
                 // Runs after the scene is set, because updateVisibility reads the mode back from
                 // settings.
                 updateVisibility();
-                callback.onModeChanged();
+                callback.onSelectionChanged();
             }
 
             public void c(TabLayout.g tab) {
@@ -95,15 +95,15 @@ public class ViewModeSettingsCell extends BaseViewItem {
 
         this.zoomLayout = (VisibilityBinding) addBinding(new VisibilityBinding(), ViewIds.zoom_factor_layout);
         this.zoomSeekBar = (SeekBarBinding) addBinding(new SeekBarBinding(), ViewIds.zoom_factor_seekbar);
-        addBinding(new TouchBinding(callback.touchListener()), ViewIds.zoom_factor_seekbar);
+        addBinding(new TouchBinding(callback.getTouchListener()), ViewIds.zoom_factor_seekbar);
 
         this.speedLayout = (VisibilityBinding) addBinding(new VisibilityBinding(), ViewIds.speed_layout);
         this.speedSeekBar = (SeekBarBinding) addBinding(new SeekBarBinding(), ViewIds.speed_seekbar);
-        addBinding(new TouchBinding(callback.touchListener()), ViewIds.speed_seekbar);
+        addBinding(new TouchBinding(callback.getTouchListener()), ViewIds.speed_seekbar);
 
         this.sensitivityLayout = (VisibilityBinding) addBinding(new VisibilityBinding(), ViewIds.sensitivity_layout);
         this.sensitivitySeekBar = (SeekBarBinding) addBinding(new SeekBarBinding(), ViewIds.sensitivity_seekbar);
-        addBinding(new TouchBinding(callback.touchListener()), ViewIds.sensitivity_seekbar);
+        addBinding(new TouchBinding(callback.getTouchListener()), ViewIds.sensitivity_seekbar);
 
         zoomSeekBar.setListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -196,7 +196,7 @@ public class ViewModeSettingsCell extends BaseViewItem {
                 if (Build.VERSION.SDK_INT >= 21) {
                     for (int i = 0; i < tabLayout.getTabCount(); i++) {
                         TabLayout.g tab = tabLayout.b(i);
-                        ColorStateList materialDivider = a.f.d.a_2.b(
+                        ColorStateList materialDivider = androidx.core.content.ContextCompat.getColorStateList(
                                 view.getContext(),ColorResources.tab_secondary_state_list
                         );
                         tab.b().setTintList(materialDivider);

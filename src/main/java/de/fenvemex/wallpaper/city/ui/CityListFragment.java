@@ -153,7 +153,7 @@ public class CityListFragment extends BaseFragment {
         super.c(savedInstanceState);
 
         // Throws ClassCastException unless the application object is an App.
-        povs = ((App) App.class.cast(m().getApplicationContext())).createWallpapers();
+        povs = ((App) App.class.cast(m().getApplicationContext())).getWallpapers();
         this.wallpaperManager = WallpaperSettings.getInstance(m());
 
         // Add pov cells

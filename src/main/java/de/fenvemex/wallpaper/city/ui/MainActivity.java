@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity {
             opts.inSampleSize = 2;
             opts.inPreferQualityOverSpeed = true;
             opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap bm = currentPov.top.position.loadBitmap(this, opts);
+            Bitmap bm = currentPov.top.end.decode(this, opts);
             appBarImage.setImageBitmap(bm);
         }
     }

@@ -62,8 +62,8 @@ public class PovCell extends BaseViewItem {
         }), R.id.fab);
         fabEffect = (VisibilityBinding) addBinding(new VisibilityBinding(View.VISIBLE), R.id.fab);
 
-        addBinding(new ImageBinding(pov.top.position.getResId()), R.id.background_image1);
-        addBinding(new ImageBinding(pov.bottom.position.getResId()), R.id.background_image2);
+        addBinding(new ImageBinding(pov.top.end.getResourceId()), R.id.background_image1);
+        addBinding(new ImageBinding(pov.bottom.end.getResourceId()), R.id.background_image2);
 
         frontImage = (AlphaBinding) addBinding(new AlphaBinding(), R.id.background_image1);
         // The back image starts at alpha 0, matching frontVisible = true.

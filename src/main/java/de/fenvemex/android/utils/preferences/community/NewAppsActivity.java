@@ -11,7 +11,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.analytics.ScreenTracker;
-import app.common.util.analytics.Tracking;
+import app.analytics.EventTracker;
 
 import de.fenvemex.android.utils.StringIds;
 import de.fenvemex.android.utils.StyleIds;
@@ -33,7 +33,7 @@ public class NewAppsActivity extends AppCompatActivity
 
 	public NewAppsActivity()
 	{
-		tracker = new ScreenTracker(Tracking.Screen.SOCIAL);
+		tracker = new ScreenTracker(EventTracker.Screen.SOCIAL);
 	}
 
 	public static void showIfDue(Activity activity, ResultCallback listener)

@@ -19,7 +19,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import app.analytics.ScreenTracker;
-import app.common.util.analytics.Tracking;
+import app.analytics.EventTracker;
 
 import de.fenvemex.android.utils.DeviceInfo;
 import de.fenvemex.android.utils.DrawableIds;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class NewsUpdateService extends IntentService
 {
 	private static final String LOG_TAG = NewsUpdateService.class.getName();
-	private static ScreenTracker tracker = new ScreenTracker(Tracking.Screen.SOCIAL);
+	private static ScreenTracker tracker = new ScreenTracker(EventTracker.Screen.SOCIAL);
 	NotificationManager notificationManager;
 
 	private final IBinder binder = new Binder()
@@ -106,7 +106,7 @@ public class NewsUpdateService extends IntentService
 		am.cancel(pi);
 		// first check after 30 minutes, then check again every 24 hours
 		am.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 1000 * 60 * 30, 1000 * 60 * 60 * 24, pi);
-		tracker.sendEvent(Tracking.EventAction.SWITCH, "NEW_APPS_NOTIFICATION_SET");
+		tracker.sendEvent(EventTracker.EventAction.SWITCH, "NEW_APPS_NOTIFICATION_SET");
 	}
 
 	private void downloadNews(String fileName) throws IOException
@@ -188,7 +188,7 @@ public class NewsUpdateService extends IntentService
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 		notification.contentIntent = contentIntent;
 		notificationManager.notify(pkg.hashCode(), notification);
-		tracker.sendEvent(Tracking.EventAction.SHOW, "NEW_APPS_NOTIFICATION");
+		tracker.sendEvent(EventTracker.EventAction.SHOW, "NEW_APPS_NOTIFICATION");
 	}
 
 	@Override

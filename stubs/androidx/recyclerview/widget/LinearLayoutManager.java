@@ -1,0 +1,20 @@
+// Stand-in for androidx.recyclerview.widget.LinearLayoutManager: the list's orientation.
+package androidx.recyclerview.widget;
+
+import android.content.Context;
+
+public class LinearLayoutManager {
+
+    public static final int HORIZONTAL = 0;
+    public static final int VERTICAL = 1;
+
+    int orientation = VERTICAL;
+
+    public LinearLayoutManager(Context context) {
+    }
+
+    /** Sets the orientation. */
+    public void i(int orientation) {
+        this.orientation = orientation;
+    }
+}
