@@ -60,10 +60,12 @@ public class InfoDialogFragment extends BaseSupportFragment {
     public Dialog n(Bundle savedInstanceState) {
         Dialog dialog = super.n(savedInstanceState);
         Window window = dialog.getWindow();
-        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // Window.requestFeature throws once the window content has been set, so this call must
         // come before content is added.
         window.requestFeature(Window.FEATURE_NO_TITLE);
+        // Making the decor sets a floating dialog to wrap content, so the size is set after it.
+        window.getDecorView();
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;

@@ -43,6 +43,9 @@ public class AppStartTest {
         assertEquals(1, app.getWallpapers().size());
         assertSame(app.getWallpapers().get(0), WallpaperSettings.getCurrentScene());
         assertEquals("Frankfurt", WallpaperSettings.getCurrentScene().label);
+        assertEquals(R.drawable.ffm_night_1024, app.getWallpapers().get(0).bottom.end.getResourceId());
+        assertEquals(4, app.getWallpapers().get(0).left.length);
+        assertEquals(3, app.getWallpapers().get(0).right.length);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 

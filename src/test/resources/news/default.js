@@ -1,0 +1,1 @@
+[{"title": "Mountains", "message": "New: a mountain wallpaper", "pkg": "org.example.mountains"}]
