@@ -138,8 +138,8 @@ public class TextureSelector {
 
 
   public boolean updateManualTimes(int sunrise, int sunset) {
-    // True only when both values differ. Changing just one still stores it but reports false.
-    boolean changed = manualSunrise != sunrise && manualSunset != sunset;
+    // True when either value differs.
+    boolean changed = manualSunrise != sunrise || manualSunset != sunset;
     manualSunrise = sunrise;
     manualSunset = sunset;
     return changed;

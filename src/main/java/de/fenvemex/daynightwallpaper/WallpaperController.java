@@ -72,6 +72,9 @@ public class WallpaperController implements GlView.RenderingListener
 			}
 		});
 		settings = WallpaperSettings.getInstance(context);
+		// here on the main thread, as location updates need a looper: a stored LOCATION is no mode change later
+		sceneUpdater.setMode(settings.getSunsetSunriseMode());
+		sceneUpdater.startLocationUpdates();
 		settingsListener = new ValueObserver<WallpaperSettings>()
 		{
 			@Override
