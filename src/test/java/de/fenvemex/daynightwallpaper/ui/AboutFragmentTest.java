@@ -12,6 +12,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import app.analytics.Analytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import de.fenvemex.wallpaper.city.ui.AppStartTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +30,7 @@ public class AboutFragmentTest {
         assertEquals("About us|Privacy policy|No usage statistics", titles(list));
         // opted out until the user chooses
         assertTrue(box(list, 2).isChecked());
-        SocialFragmentTest.screenshot(list, "about.png");
+        AppStartTest.screenshot(list, "about.png");
 
         assertEquals("null http://publisher.example ABOUT_ABOUT_CLICK null", click(list, 0));
         assertEquals("null https://publisher.example/w/privacy.htm ABOUT_PRIVACY_POLICY_CLICK null",

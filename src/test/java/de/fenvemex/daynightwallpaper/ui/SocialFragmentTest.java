@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Bundle;
 import android.util.Pair;
 import android.view.View;
@@ -23,10 +20,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import de.fenvemex.daynightwallpaper.WallpaperSettings;
+import de.fenvemex.wallpaper.city.ui.AppStartTest;
 import de.fenvemex.wallpaper.city.ui.MainActivity;
 import de.fenvemex.wallpaper.frankfurt_lite.R;
-import java.io.File;
-import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,20 +79,6 @@ public class SocialFragmentTest {
         return (started == null ? "none" : started.getPackage() + " " + started.getData()) + event;
     }
 
-    static void screenshot(View list, String name) throws Exception {
-        View root = ((Activity) list.getContext()).getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        root.jumpDrawablesToCurrentState(); // ends the check box's animation, as time on screen does
-        Bitmap shot = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
-        new File("target/screenshots").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screenshots/" + name)) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     /** Makes an app (package pkg) that views links of the given schemes. */
     private void installViewer(String pkg, String... schemes) throws Exception {
         ComponentName viewer = new ComponentName(pkg, pkg + ".View");
@@ -114,7 +96,7 @@ public class SocialFragmentTest {
         ViewGroup list = openTab(2);
         assertEquals("More apps|Feedback|Follow us|New apps", titles(list));
         assertTrue(box(list, 3).isChecked());
-        screenshot(list, "community.png");
+        AppStartTest.screenshot(list, "community.png");
 
         assertEquals("com.android.vending http://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID"
                 + "&referrer=utm_source%3Dde.fenvemex.wallpaper.frankfurt_lite%26utm_medium%3Down_app"

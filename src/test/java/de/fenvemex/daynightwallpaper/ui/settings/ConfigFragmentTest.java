@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,10 +19,9 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import de.fenvemex.daynightwallpaper.DayNightGLWallpaper;
 import de.fenvemex.daynightwallpaper.WallpaperSettings;
+import de.fenvemex.wallpaper.city.ui.AppStartTest;
 import de.fenvemex.wallpaper.city.ui.MainActivity;
 import de.fenvemex.wallpaper.frankfurt_lite.R;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -223,13 +220,7 @@ public class ConfigFragmentTest {
     public void screenshotOfTheSettingsWithTheWallpaperRunning() throws Exception {
         startWallpaper();
         openSettings();
-        Bitmap shot = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        layOut().draw(new Canvas(shot));
-        File dir = new File("target/screenshots");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "settings.png"))) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppStartTest.screenshot(cells(), "settings.png");
         assertEquals(3, cells().getChildCount());
     }
 }

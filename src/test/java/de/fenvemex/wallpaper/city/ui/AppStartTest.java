@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -63,15 +64,20 @@ public class AppStartTest {
         assertTrue(privacy.isShowing());
         privacy.dismiss();
 
-        View root = activity.getWindow().getDecorView();
+        screenshot(header, "main.png");
+    }
+
+    /** Lays out the window holding the view at 1080x1920 and saves it as target/screenshots/name. */
+    public static void screenshot(View inWindow, String name) throws Exception {
+        View root = ((Activity) inWindow.getContext()).getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+        root.jumpDrawablesToCurrentState(); // ends the check box's animation, as time on screen does
         Bitmap shot = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
-        File dir = new File("target/screenshots");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "main.png"))) {
+        new File("target/screenshots").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screenshots/" + name)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }

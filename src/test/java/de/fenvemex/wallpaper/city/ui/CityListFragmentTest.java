@@ -11,8 +11,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -24,8 +22,6 @@ import de.fenvemex.daynightwallpaper.WallpaperSettings;
 import de.fenvemex.daynightwallpaper.ui.SetAsWallpaperDialog;
 import de.fenvemex.wallpaper.city.App;
 import de.fenvemex.wallpaper.frankfurt_lite.R;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
@@ -130,16 +126,7 @@ public class CityListFragmentTest {
         assertEquals(View.VISIBLE, other.findViewById(R.id.fab).getVisibility());
         assertEquals(app.getResources().getDimensionPixelSize(R.dimen.card_elevation), other.getElevation(), 0);
 
-        View root = controller.get().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap shot = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
-        new File("target/screenshots").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screenshots/scenes-running.png")) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppStartTest.screenshot(rows, "scenes-running.png");
 
         other.findViewById(R.id.fab).performClick();
         assertSame(second, WallpaperSettings.getInstance(app).getScene());
