@@ -207,6 +207,8 @@ public class ConfigFragment extends Fragment {
     private void refreshList() {
         // Needs the cells, settings and locationTracker that a(Context) creates.
         wallpaperModeItem.updateVisibility();
+        wallpaperModeItem.bindSelection();
+        scrollModeItem.syncOffset();
 
         // Refresh after the settings have been updated
         Point origin = settings.getScene().position;

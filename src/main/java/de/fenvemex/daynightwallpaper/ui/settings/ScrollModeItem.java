@@ -119,7 +119,7 @@ public class ScrollModeItem extends BaseViewItem {
     /**
      * Copies the stored offset and enabled flag into the bindings.
      */
-    private void syncOffset() {
+    void syncOffset() {
         offsetSeekBar.setProgress(settings.getScrollModeOffset());
         enableItem.setChecked(settings.isScrollModeEnabler());
     }

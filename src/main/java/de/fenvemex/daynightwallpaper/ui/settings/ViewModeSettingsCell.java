@@ -207,7 +207,7 @@ public class ViewModeSettingsCell extends BaseViewItem {
             }
         }, layoutId);
     }
-    private void bindSelection() {
+    void bindSelection() {
         TabSelectorItem tabSelectorItem;
         int cur_index;
         // A mode outside these cases leaves the tab selection as it was, and the seek bars are

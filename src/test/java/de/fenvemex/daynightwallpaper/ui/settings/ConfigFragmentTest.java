@@ -161,6 +161,31 @@ public class ConfigFragmentTest {
         assertEquals(80, settings().getScrollModeOffset());
     }
 
+    /** The view mode tab, zoom bar and scroll position bar show what is stored after a new bind. */
+    private static void assertShowsGyroZoom80Offset5() {
+        assertTrue(((ViewGroup) cell(0).findViewById(R.id.tablayout)).getChildAt(2).isSelected());
+        assertEquals(View.VISIBLE, cell(0).findViewById(R.id.sensitivity_layout).getVisibility());
+        assertEquals(80, ((SeekBar) cell(0).findViewById(R.id.zoom_factor_seekbar)).getProgress());
+        assertEquals(5, ((SeekBar) cell(2).findViewById(R.id.config_sm_offset_seekbar)).getProgress());
+    }
+
+    @Test
+    public void choicesShowAgainAfterResumeAndWallpaperRestart() {
+        settings().setScrollModeEnabler(true);
+        startWallpaper();
+        openSettings();
+        tap(cell(0).findViewById(R.id.tablayout), 2);
+        ((SeekBar) cell(0).findViewById(R.id.zoom_factor_seekbar)).setProgress(80);
+        cell(2).findViewById(R.id.config_sm_enable).performClick();
+        ((SeekBar) cell(2).findViewById(R.id.config_sm_offset_seekbar)).setProgress(5);
+        app.pause().resume();
+        assertShowsGyroZoom80Offset5();
+        wallpaper.destroy();
+        startWallpaper();
+        assertShowsGyroZoom80Offset5();
+        assertEquals(WallpaperSettings.ViewMode.GYRO_MOTION, settings().getViewMode());
+    }
+
     static int background(View view) {
         return ((ColorDrawable) view.getBackground()).getColor();
     }

@@ -178,7 +178,8 @@ public class NewsUpdateService extends IntentService
 
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		int icon = DrawableIds.logo96;
-		Notification notification = new Notification(icon, message, System.currentTimeMillis());
+		Notification notification = new Notification.Builder(this).setSmallIcon(icon).setTicker(message)
+				.setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(message).build();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
 

@@ -66,6 +66,8 @@ public class NewsUpdateServiceTest {
         assertEquals("New: a night city wallpaper;", check());
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals(DrawableIds.logo96, notification.icon);
+        assertEquals("Night city", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("New: a night city wallpaper", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(Notification.FLAG_AUTO_CANCEL, notification.flags & Notification.FLAG_AUTO_CANCEL);
         Intent market = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("market://details?id=org.example.nightcity&referrer=utm_source%3Dsample_vendor"
