@@ -21,7 +21,7 @@ public class DataCollectionState {
 
     public DataCollectionState(Context context, String persistanceKey, EventPublisher publisher) {
         this.appContext = directBootContext(context);
-        this.prefs = context.getSharedPreferences("com.google.firebase.common.prefs:" + persistanceKey, 0);
+        this.prefs = appContext.getSharedPreferences("com.google.firebase.common.prefs:" + persistanceKey, 0);
         // The flag is read once here; isEnabled never re-reads the preferences or the manifest, so
         // later changes to either are not seen by this instance.
         this.enabled = new AtomicBoolean(readDefaultEnabled());

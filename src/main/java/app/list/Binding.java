@@ -58,8 +58,13 @@ public abstract class Binding {
     }
 
 
-    void clearView() {
-        this.view = null;
+    /**
+     * Lets go of the view only if it is v, so a binding already shown by another row keeps it.
+     */
+    void clearView(View v) {
+        if (view != null && view.get() == v) {
+            this.view = null;
+        }
     }
 
 }

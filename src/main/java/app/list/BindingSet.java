@@ -29,12 +29,13 @@ public final class BindingSet {
         return binding;
     }
 
-    final void unbind() {
+    final void unbind(View v) {
+        SparseArray<View> views = (SparseArray<View>) v.getTag();
         for (Binding binding : idBindings) {
-            binding.clearView();
+            binding.clearView(views.get(binding.getId()));
         }
         for (Binding binding : viewBindings) {
-            binding.clearView();
+            binding.clearView(v);
         }
     }
 

@@ -35,9 +35,17 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(ViewHolder holder, int i) {
         ViewItem item = items.get(i);
+        // The old item's bindings let go of this row, which now shows the new item.
+        if (holder.binding != null) {
+            holder.binding.unbind(holder.view);
+        }
         holder.binding = item.getBindings();
-        // Pushes the current values. Live updates start once attach links the bindings.
+        // Pushes the current values. Live updates start once attach links the bindings, at once
+        // for a row that stays attached.
         holder.binding.bind(holder.view);
+        if (holder.view.isAttachedToWindow()) {
+            holder.attach();
+        }
     }
 
     @Override
@@ -84,7 +92,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
         }
 
         public void detach() {
-            binding.unbind();
+            binding.unbind(view);
         }
     }
 }

@@ -95,6 +95,10 @@ public class LocationTracker implements LocationListener {
             listener.onLocation(lastLocation);
     }
 
+    public void stopUpdates() {
+        locationManager.removeUpdates(this);
+    }
+
     public Location getLocation() {
         try {
             // Without location permission the call throws SecurityException, which is logged and

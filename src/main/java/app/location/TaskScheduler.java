@@ -33,6 +33,8 @@ public class TaskScheduler {
             @Override
             public void run() {
                 int size;
+                // Whether workerActive still stands for this worker.
+                boolean holding = true;
                 synchronized (queue) {
                     size = queue.size();
                 }
@@ -63,15 +65,23 @@ public class TaskScheduler {
                         // Runs outside the lock so other threads can schedule while a task runs.
                         task.task.run();
                     } catch (InterruptedException exception) {
+                    } catch (RuntimeException exception) {
+                        // A failing task is logged, and the worker goes on with the next one.
+                        logger.error("Task failed", exception);
                     }
 
                     synchronized (queue) {
                         size = queue.size();
-                        workerActive = running && size > 0;
+                        workerActive = holding = running && size > 0;
                     }
                 }
 
-                workerActive = false;
+                synchronized (queue) {
+                    // Once cleared above, the flag may belong to a newer worker by now.
+                    if (holding) {
+                        workerActive = false;
+                    }
+                }
                 logger.debug("Stop worker thread");
             }
         };
@@ -140,9 +150,9 @@ public class TaskScheduler {
         synchronized (queue) {
             size = queue.size();
             logger.debug("start scheduler queue:" + size + " isRunning:" + workerActive);
-        }
-        if (size > 0 && !workerActive) {
-            startWorker();
+            if (size > 0 && !workerActive) {
+                startWorker();
+            }
         }
     }
 
@@ -170,7 +180,7 @@ public class TaskScheduler {
         @Override
         public int compareTo(ScheduledTask other) {
             // Earlier times sort first, so peek returns the next due task.
-            return (int) (this.runAtMillis - other.runAtMillis);
+            return Long.compare(this.runAtMillis, other.runAtMillis);
         }
     }
 }

@@ -22,7 +22,7 @@ public class LogManager {
      * When no log handler is set use {@link LogManager#setHandler(LogPrinter)} before or
      * you use the {@link AndroidLogPrinter}
      */
-    public static Logger getLogger(Class<?> clazz) {
+    public static synchronized Logger getLogger(Class<?> clazz) {
         // The first call without a handler installs an AndroidLogPrinter, and later loggers share
         // it until setHandler replaces it.
         if (handler == null) {
@@ -37,7 +37,7 @@ public class LogManager {
     /**
      * Set the log handler. Overrides always the old handler!
      */
-    public static void setHandler(LogPrinter newHandler) {
+    public static synchronized void setHandler(LogPrinter newHandler) {
         handler = newHandler;
 
         handler.print(LogManager.class, Logger.LogLevel.INFO, null, "Set new log module!");

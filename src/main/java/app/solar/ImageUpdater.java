@@ -98,6 +98,10 @@ public class ImageUpdater {
     }
   }
 
+  public void stopLocationUpdates() {
+    locationProvider.stopUpdates();
+  }
+
   public void setManualTimes(int sunrise, int sunset) {
     if (textureSelector.updateManualTimes(sunrise, sunset)) {
       taskScheduler.schedule(updateRunnable);

@@ -22,8 +22,9 @@ public class DataCollectionStateTest {
         return new DataCollectionState(app, "key", null).isEnabled();
     }
 
+    /** Stored as the choice is kept: in device-protected storage, readable before the first unlock. */
     private void store(boolean on) {
-        app.getSharedPreferences("com.google.firebase.common.prefs:key", 0).edit().putBoolean(FLAG, on).commit();
+        app.createDeviceProtectedStorageContext().getSharedPreferences("com.google.firebase.common.prefs:key", 0).edit().putBoolean(FLAG, on).commit();
     }
 
     private void metaData(Bundle bundle) {
@@ -45,7 +46,7 @@ public class DataCollectionStateTest {
         metaData(meta);
         assertFalse(enabled());
         // another persistence key's choice is not this one's
-        app.getSharedPreferences("com.google.firebase.common.prefs:other", 0).edit().putBoolean(FLAG, true).commit();
+        app.createDeviceProtectedStorageContext().getSharedPreferences("com.google.firebase.common.prefs:other", 0).edit().putBoolean(FLAG, true).commit();
         assertFalse(enabled());
 
         store(true);

@@ -124,4 +124,17 @@ public class ImageUpdaterTest {
         assertTrue(fade > 0.98f);
         assertEquals("0.0", told.get(end + 1));
     }
+
+    @Test
+    public void aFailingTaskStopsNoLaterOne() throws Exception {
+        final List<String> ran = Collections.synchronizedList(new ArrayList<String>());
+        TaskScheduler tasks = new TaskScheduler("test");
+        tasks.resume();
+        tasks.schedule(() -> {
+            throw new IllegalStateException("broken task");
+        });
+        tasks.scheduleDelayed(() -> ran.add("later"), 50);
+        await(() -> ran.contains("later"));
+        tasks.pause();
+    }
 }

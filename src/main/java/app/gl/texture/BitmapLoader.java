@@ -55,13 +55,15 @@ public class BitmapLoader
 
         int maxSize = computeMaxSize();
 
-        // Only the width is compared against the limit.
-        if (width > maxSize)
+        // The longer side is compared against the limit.
+        if (Math.max(width, height) > maxSize)
         {
             log.debug("Texture size smaller than image size!");
-            // Integer ratio, e.g. width 4096 with limit 2048 gives inSampleSize 2.
-            int sampleSize = width / maxSize;
-            sampleSize = Math.max(1, sampleSize);
+            // Smallest power of two that fits, as the decoder rounds down to one: e.g. width 3000
+            // with limit 2048 gives inSampleSize 2, and 4097 gives 4.
+            int sampleSize = 1;
+            while (Math.max(width, height) > maxSize * sampleSize)
+                sampleSize *= 2;
             options.inSampleSize = sampleSize;
         }
         log.debug("Set inSampleSize to:%d", options.inSampleSize);

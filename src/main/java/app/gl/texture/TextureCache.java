@@ -138,7 +138,7 @@ public class TextureCache {
     };
   }
 
-  private void handleOutOfMemory() {
+  private synchronized void handleOutOfMemory() {
     // The first out-of-memory only disables full size. Each later one lowers the limit by one,
     // never below 1. The lower limit is applied by removeEldestEntry on the next put.
     if (!mTextureMemory.isFullSizeAllowed()) {
@@ -151,13 +151,16 @@ public class TextureCache {
     LOG.error("GPU out of memory exception detected. Disable 4K mode");
     mTextureMemory.setFullSizeAllowed(false);
 
-    // remove the first element
+    // remove the first element, if any is left
+    if (cache.isEmpty()) {
+      return;
+    }
     TextureSource first = cache.keySet().iterator().next();
     cache.get(first).release();
     cache.remove(first);
   }
 
-  public void clearAll() {
+  public synchronized void clearAll() {
     LOG.debug("Clear all textures");
     // clear() does not go through removeEldestEntry, so GL textures are deleted here first.
     for (CachedTexture tex : cache.values()) {
@@ -174,7 +177,7 @@ public class TextureCache {
     mTextureMemory.setFullSizeAllowed(enable);
   }
 
-  public Texture[] getTextures(Edge... edges) {
+  public synchronized Texture[] getTextures(Edge... edges) {
     Texture[] textures = new Texture[edges.length];
     int i = 0;
     for (Edge edge : edges) {
@@ -204,7 +207,10 @@ public class TextureCache {
     }
 
     public void release() {
-      // release textures
+      // release textures; a full-res one still queued is not loaded any more
+      if (mTextureLoader != null) {
+        mTextureLoader.remove(fullRes);
+      }
       if (fullRes.isLoaded()) {
         fullRes.delete();
         LOG.debug("glDelete fullSize texture.");

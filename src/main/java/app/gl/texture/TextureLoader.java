@@ -50,8 +50,8 @@ public class TextureLoader
             new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE}
         );
 
-        // Holds at most 20 textures; enqueue uses add, which throws IllegalStateException when the
-        // queue is full.
+        // Holds at most 20 textures; enqueue uses offer, which drops the texture when the queue is
+        // full, so it stays at low resolution.
         queue = new ArrayBlockingQueue<>(20);
 
         running = true;
@@ -73,7 +73,18 @@ public class TextureLoader
                         log.debug("Download bitmap: %s queue:%d", texture.getSource().toString(), queue.size());
 
                         long startTime = System.currentTimeMillis();
-                        final Bitmap bitmap = loader.loadWithRetry(texture.getSource(), true);
+                        final Bitmap bitmap;
+                        try
+                        {
+                            bitmap = loader.loadWithRetry(texture.getSource(), true);
+                        }
+                        catch (BitmapLoadException e)
+                        {
+                            // A bitmap that fails even at the 64 limit is skipped, and the worker
+                            // goes on with the next queued texture.
+                            log.error("Unable to load bitmap!", e);
+                            continue;
+                        }
                         long duration = System.currentTimeMillis() - startTime;
 
                         stats.sendTiming("LOADING_" + bitmap.getWidth(), duration);
@@ -100,12 +111,6 @@ public class TextureLoader
                 catch (InterruptedException e)
                 {
                     log.debug("Background worker thread interrupted!");
-                }
-                catch (BitmapLoadException e)
-                {
-                    // A bitmap that fails even at the 64 limit ends the worker, and later queued
-                    // textures are not loaded.
-                    log.error("Unable to load bitmap!", e);
                 }
 
                 log.debug("Background worker stopped.");
@@ -205,6 +210,11 @@ public class TextureLoader
 
     void enqueue(Texture texture)
     {
-        queue.add(texture);
+        queue.offer(texture);
+    }
+
+    void remove(Texture texture)
+    {
+        queue.remove(texture);
     }
 }

@@ -12,6 +12,9 @@ import app.logging.Logger;
 import de.fenvemex.android.utils.Notifier;
 import de.fenvemex.android.utils.Observer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Service as entry point for Android
  * 
@@ -41,7 +44,7 @@ public class DayNightGLWallpaper extends GlWallpaperService
 
 	private  Tile scene;
 	private WallpaperSettings settings;
-	private WallpaperController controller;
+	private final List<WallpaperController> controllers = new ArrayList<>();
 
 	@Override
 	public void onCreate()
@@ -82,7 +85,7 @@ public class DayNightGLWallpaper extends GlWallpaperService
 				}
 			}
 		});
-		controller = new WallpaperController(this, scene, glHost, renderer);
+		controllers.add(new WallpaperController(this, scene, glHost, renderer));
 		glHost.setOffsetNotificationsEnabled(true);
 		glHost.setTouchEventsEnabled(true);
 		return glHost;
@@ -93,7 +96,7 @@ public class DayNightGLWallpaper extends GlWallpaperService
 	{
 		running = false;
 
-		if (controller != null)
+		for (WallpaperController controller : controllers)
 		{
 			controller.destroy();
 		}

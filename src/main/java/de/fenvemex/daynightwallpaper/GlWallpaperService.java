@@ -170,8 +170,9 @@ public abstract class GlWallpaperService extends WallpaperService {
             } else {
                 surfaceView.onPause();
                 long diff = (System.currentTimeMillis() - lastVisibleTime);
-                // Visibility periods of half a second or less are not reported
-                if (diff > 500) {
+                // Visibility periods of half a second or less are not reported, nor a hide
+                // without a start time
+                if (lastVisibleTime != 0 && diff > 500) {
                     // Integer division truncates. For example, 2,700 ms reports 2 seconds, and 600
                     // ms passes the 500 ms check but reports 0.
                     long seconds = diff / 1000;

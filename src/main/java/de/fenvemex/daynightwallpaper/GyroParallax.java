@@ -28,8 +28,8 @@ public class GyroParallax implements SensorEventListener, MotionSource, Startabl
     private SensorManager sensorManager;
     private Sensor gyroSensor;
 
-    private float timestamp;
-    private float lastTimestamp;
+    private long timestamp;
+    private long lastTimestamp;
 
     /**
      * Per-tick weight of the old average. At 0.995 the average moves 0.5% toward the current angle
@@ -176,7 +176,7 @@ public class GyroParallax implements SensorEventListener, MotionSource, Startabl
     public void onSensorChanged(SensorEvent event) {
         // The first timestamp is not valid, so we use it just to initialize
         // lastTimestamp.
-        timestamp = (float) System.nanoTime();
+        timestamp = System.nanoTime();
 
         if (lastTimestamp != 0) {
             // Converts nanoseconds to seconds. For example, a 5,000,000 ns gap gives dT = 0.005.

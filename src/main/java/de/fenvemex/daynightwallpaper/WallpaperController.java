@@ -233,6 +233,7 @@ public class WallpaperController implements GlView.RenderingListener
 	{
 		LOG.debug("onDestroy");
 		settings.removeChangeListener(settingsListener);
+		sceneUpdater.stopLocationUpdates();
 		glHost.setRenderListener(null);
 	}
 }

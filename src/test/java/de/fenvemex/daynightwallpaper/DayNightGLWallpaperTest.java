@@ -163,6 +163,8 @@ public class DayNightGLWallpaperTest {
                 .getSystemService(Context.LOCATION_SERVICE));
         places.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         places.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, place(180, -60_000));
+        List<?> settingsListeners = ReflectionHelpers.getField(ReflectionHelpers.getField(settings(), "observers"), "observers");
+        int listening = settingsListeners.size();
         run = new Run();
         Tile scene = settings().getScene();
         await(() -> ReflectionHelpers.getField(run.engine.renderConfig, "next") == scene.bottom);
@@ -171,6 +173,13 @@ public class DayNightGLWallpaperTest {
         // Any settings change brings the next update at once.
         settings().setSlideshowDelay(20_000);
         await(() -> ReflectionHelpers.getField(run.engine.renderConfig, "next") == scene.top);
+        assertFalse(places.getLocationUpdateListeners().isEmpty());
+        // A preview beside the wallpaper: when the service ends, both let go of the device.
+        run.service.get().onCreateEngine();
+        run.end();
+        run = null;
+        assertTrue(places.getLocationUpdateListeners().isEmpty());
+        assertEquals(listening, settingsListeners.size());
     }
 
     @Test

@@ -42,6 +42,7 @@ public class PrivacyDialogFragment extends BaseSupportFragment {
 
     private static final Logger LOG = LogManager.getLogger(PrivacyDialogFragment.class);
     private CheckBox optOutCheckBox;
+    private boolean shownBefore;
     private final ScreenTracker tracker = new ScreenTracker(EventTracker.Screen.ABOUT);
 
     @SuppressLint("CommitPrefEdits")
@@ -61,6 +62,7 @@ public class PrivacyDialogFragment extends BaseSupportFragment {
             return;
         }
         String privacyHash = prefs.getString("shown_hash", "-");
+        fragment.shownBefore = prefs.contains("shown_hash");
         String currentHash = computeHash(activity);
         if (privacyHash.equals(currentHash)) {
             return;
@@ -118,9 +120,9 @@ public class PrivacyDialogFragment extends BaseSupportFragment {
             //Ignore
         }
         optOutCheckBox = (CheckBox) view.findViewById(ViewIds.privacy_fragment_opt_out);
-        // Always starts unchecked, whatever was stored before. Pressing OK untouched records "not
-        // opted out".
-        optOutCheckBox.setChecked(false);
+        // Starts unchecked on the first showing, later with the stored choice, so pressing OK
+        // untouched keeps what the user chose before.
+        optOutCheckBox.setChecked(shownBefore && tracker.isOptOut());
         View okButton = view.findViewById(ViewIds.privacy_fragment_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override

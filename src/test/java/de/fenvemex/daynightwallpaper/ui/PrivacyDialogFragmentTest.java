@@ -66,4 +66,21 @@ public class PrivacyDialogFragmentTest {
         prefs.edit().putInt("shown_in_version", 0).putString("shown_hash", "older policy").commit();
         assertNotNull(start().g().a("privacyView"));
     }
+
+    @Test
+    public void aNewPolicyShowsTheStoredOptOutAndOkKeepsIt() {
+        start();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((CheckBox) dialog.findViewById(ViewIds.privacy_fragment_opt_out)).setChecked(true);
+        dialog.findViewById(ViewIds.privacy_fragment_ok).performClick();
+        assertTrue(Analytics.getTracker().isOptOut());
+
+        start().getSharedPreferences("privacy_dialog", Context.MODE_PRIVATE).edit()
+                .putInt("shown_in_version", 0).putString("shown_hash", "older policy").commit();
+        assertNotNull(start().g().a("privacyView"));
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((CheckBox) dialog.findViewById(ViewIds.privacy_fragment_opt_out)).isChecked());
+        dialog.findViewById(ViewIds.privacy_fragment_ok).performClick();
+        assertTrue(Analytics.getTracker().isOptOut());
+    }
 }

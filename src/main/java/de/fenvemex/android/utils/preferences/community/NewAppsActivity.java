@@ -38,13 +38,13 @@ public class NewAppsActivity extends AppCompatActivity
 
 	public static void showIfDue(Activity activity, ResultCallback listener)
 	{
-		pendingListener = listener;
 		SharedPreferences prefs = activity.getSharedPreferences("AOA_NEW_APPS", MODE_PRIVATE);
 		int numStarted = prefs.getInt("COUNT", 0) + 1;
 		boolean wasShown = prefs.getBoolean("SHOWN", false);
 
 		if (numStarted >= 3 && !wasShown)
 		{
+			pendingListener = listener;
 			Intent newAppsIntent = new Intent(activity, NewAppsActivity.class);
 			activity.startActivity(newAppsIntent);
 		}

@@ -68,10 +68,15 @@ public class NewsUpdateService extends IntentService
 		char[] cbuf = new char[1024];
 		int read;
 
-		while ((read = reader.read(cbuf)) != -1)
-			sb.append(cbuf, 0, read);
-
-		reader.close();
+		try
+		{
+			while ((read = reader.read(cbuf)) != -1)
+				sb.append(cbuf, 0, read);
+		}
+		finally
+		{
+			reader.close();
+		}
 		return sb.toString();
 	}
 
@@ -115,7 +120,7 @@ public class NewsUpdateService extends IntentService
 
 		try
 		{
-			URL url = new URL("http://news.example/w/news/" + fileName);
+			URL url = new URL("https://news.example/w/news/" + fileName);
 			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setReadTimeout(30000);
 			urlConnection.setConnectTimeout(60000);
@@ -127,12 +132,19 @@ public class NewsUpdateService extends IntentService
 
 			if (response == HttpURLConnection.HTTP_OK)
 			{
-				data = readStream(urlConnection.getInputStream());
-				urlConnection.disconnect();
+				try
+				{
+					data = readStream(urlConnection.getInputStream());
+				}
+				finally
+				{
+					urlConnection.disconnect();
+				}
 			}
 			else
 			{
 				Log.e(LOG_TAG, "Unable to download because of non 200 response:" + response);
+				urlConnection.disconnect();
 				throw new FileNotFoundException(urlConnection.getResponseMessage());
 			}
 
