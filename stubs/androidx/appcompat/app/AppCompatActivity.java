@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 public class AppCompatActivity extends FragmentActivity {
 
     /** Makes the toolbar this activity's action bar, so the options menu shows in it. */
-    public void a(Toolbar toolbar) {
+    public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
     }
 }

@@ -10,37 +10,32 @@ public class DialogFragment extends Fragment {
 
     private Dialog dialog;
 
-    /** Show: adds this fragment under tag. */
-    public void a(FragmentManager manager, String tag) {
+    /** Adds this fragment under tag. */
+    public void show(FragmentManager manager, String tag) {
         manager.add(this, tag, null);
     }
 
-    /** Makes the dialog. */
-    public Dialog n(Bundle savedInstanceState) {
-        return onCreateDialog(savedInstanceState);
-    }
-
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new Dialog(f());
+        return new Dialog(getActivity());
     }
 
-    /** Dismiss: closes the dialog and removes this fragment. */
-    public void l0() {
-        if (H()) {
-            l().remove(this);
+    /** Closes the dialog and removes this fragment. */
+    public void dismiss() {
+        if (isAdded()) {
+            getFragmentManager().remove(this);
         }
     }
 
     @Override
-    void show(View view, ViewGroup container) {
-        dialog = n(null);
+    void showView(View view, ViewGroup container) {
+        dialog = onCreateDialog(null);
         dialog.setContentView(view);
-        dialog.setOnDismissListener(d -> l0());
+        dialog.setOnDismissListener(d -> dismiss());
         dialog.show();
     }
 
     @Override
-    void hide(View view) {
+    void hideView(View view) {
         dialog.dismiss();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for androidx.fragment.app.Fragment (short names as the app calls them).
+// Stand-in for androidx.fragment.app.Fragment.
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -19,22 +19,14 @@ public class Fragment {
     private Bundle arguments;
 
     /** Attach: called by the FragmentManager first. */
-    public void a(Context context) {
-        onAttach(context);
-    }
-
     public void onAttach(Context context) {
     }
 
     /** Create: called after attach. */
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
     /** Create view: called after create. */
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return onCreateView(inflater, container, savedInstanceState);
-    }
-
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
@@ -42,48 +34,41 @@ public class Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
-    /** Resume. */
-    public void T() {
+    public void onResume() {
     }
 
-    /** Pause. */
-    public void S() {
+    public void onPause() {
     }
 
-    /** Destroy view. */
-    public void Q() {
+    public void onDestroyView() {
     }
 
     public View getView() {
         return view;
     }
 
-    public FragmentActivity f() {
+    public FragmentActivity getActivity() {
         return activity;
     }
 
-    public Context m() {
+    public Context getContext() {
         return activity;
     }
 
-    public Bundle k() {
+    public Bundle getArguments() {
         return arguments;
     }
 
-    public void m(Bundle args) {
+    public void setArguments(Bundle args) {
         arguments = args;
     }
 
-    public Resources y() {
-        return m().getResources();
+    public Resources getResources() {
+        return getContext().getResources();
     }
 
-    public String a(int resId) {
-        return m().getString(resId);
-    }
-
-    public void a(Intent intent) {
-        startActivity(intent);
+    public String getString(int resId) {
+        return getContext().getString(resId);
     }
 
     public void startActivity(Intent intent) {
@@ -91,21 +76,21 @@ public class Fragment {
     }
 
     /** Is added to a FragmentManager. */
-    public boolean H() {
+    public boolean isAdded() {
         return manager != null;
     }
 
-    public FragmentManager l() {
+    public FragmentManager getFragmentManager() {
         return manager;
     }
 
     /** Puts the created view on screen: into the container. */
-    void show(View view, ViewGroup container) {
+    void showView(View view, ViewGroup container) {
         container.addView(view);
     }
 
     /** Takes the view off screen. */
-    void hide(View view) {
+    void hideView(View view) {
         ((ViewGroup) view.getParent()).removeView(view);
     }
 }

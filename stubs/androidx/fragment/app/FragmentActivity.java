@@ -7,7 +7,7 @@ public class FragmentActivity extends Activity {
 
     private final FragmentManager fragments = new FragmentManager(this);
 
-    public FragmentManager g() {
+    public FragmentManager getSupportFragmentManager() {
         return fragments;
     }
 

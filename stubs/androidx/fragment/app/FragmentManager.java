@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentManager extends i {
+public class FragmentManager {
 
     private final FragmentActivity activity;
     private final List<Fragment> fragments = new ArrayList<>();
@@ -17,8 +17,7 @@ public class FragmentManager extends i {
         this.activity = activity;
     }
 
-    @Override
-    public Fragment a(String tag) {
+    public Fragment findFragmentByTag(String tag) {
         for (Fragment fragment : fragments) {
             if (tag.equals(fragment.tag)) {
                 return fragment;
@@ -28,19 +27,18 @@ public class FragmentManager extends i {
     }
 
     /** Attach, create, create view (shown in container), and resume if the activity is resumed. */
-    @Override
     void add(Fragment fragment, String tag, ViewGroup container) {
         fragment.activity = activity;
         fragment.manager = this;
         fragment.tag = tag;
         fragments.add(fragment);
-        fragment.a(activity);
-        fragment.c(null);
-        View view = fragment.a(activity.getLayoutInflater(), container, null);
+        fragment.onAttach(activity);
+        fragment.onCreate(null);
+        View view = fragment.onCreateView(activity.getLayoutInflater(), container, null);
         fragment.view = view;
         if (view != null) {
             fragment.onViewCreated(view, null);
-            fragment.show(view, container);
+            fragment.showView(view, container);
         }
         if (resumed) {
             resume(fragment);
@@ -51,8 +49,8 @@ public class FragmentManager extends i {
     void remove(Fragment fragment) {
         pause(fragment);
         if (fragment.view != null) {
-            fragment.Q();
-            fragment.hide(fragment.view);
+            fragment.onDestroyView();
+            fragment.hideView(fragment.view);
         }
         fragments.remove(fragment);
         fragment.manager = null;
@@ -61,14 +59,14 @@ public class FragmentManager extends i {
     private void resume(Fragment fragment) {
         if (!fragment.resumed) {
             fragment.resumed = true;
-            fragment.T();
+            fragment.onResume();
         }
     }
 
     private void pause(Fragment fragment) {
         if (fragment.resumed) {
             fragment.resumed = false;
-            fragment.S();
+            fragment.onPause();
         }
     }
 

@@ -36,8 +36,8 @@ public class RecyclerView extends ScrollView {
         public void onViewRecycled(VH holder) {
         }
 
-        /** notifyDataSetChanged: rebinds every item. */
-        public void c() {
+        /** Rebinds every item. */
+        public void notifyDataSetChanged() {
             if (view != null) {
                 view.layoutItems();
             }
@@ -53,30 +53,27 @@ public class RecyclerView extends ScrollView {
         }
     }
 
-    /** Item decoration. */
-    public abstract static class n {
+    public abstract static class ItemDecoration {
         /** Gives the offsets around view. */
-        public void a(Rect outRect, View view, RecyclerView parent, a0 state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
             outRect.set(0, 0, 0, 0);
         }
     }
 
-    /** State. */
-    public static class a0 {
+    public static class State {
         private final int itemCount;
 
-        a0(int itemCount) {
+        State(int itemCount) {
             this.itemCount = itemCount;
         }
 
-        /** Item count. */
-        public int a() {
+        public int getItemCount() {
             return itemCount;
         }
     }
 
     private final LinearLayout list;
-    private final List<n> decorations = new ArrayList<>();
+    private final List<ItemDecoration> decorations = new ArrayList<>();
     private final List<ViewHolder> holders = new ArrayList<>();
     private Adapter adapter;
 
@@ -97,13 +94,12 @@ public class RecyclerView extends ScrollView {
         layoutItems();
     }
 
-    /** Adds an item decoration. */
-    public void a(n decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
     }
 
     /** Adapter position of a child, or -1. */
-    public int e(View child) {
+    public int getChildAdapterPosition(View child) {
         for (int i = 0; i < holders.size(); i++) {
             if (holders.get(i).itemView == child) {
                 return i;
@@ -122,9 +118,9 @@ public class RecyclerView extends ScrollView {
         }
         list.removeAllViews();
         holders.clear();
-        a0 state = new a0(adapter.getItemCount());
+        State state = new State(adapter.getItemCount());
         Rect offsets = new Rect();
-        for (int position = 0; position < state.a(); position++) {
+        for (int position = 0; position < state.getItemCount(); position++) {
             int type = adapter.getItemViewType(position);
             ViewHolder holder = take(pool, type);
             if (holder == null) {
@@ -134,8 +130,8 @@ public class RecyclerView extends ScrollView {
             adapter.onBindViewHolder(holder, position);
             holders.add(holder);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(holder.itemView.getLayoutParams());
-            for (n decoration : decorations) {
-                decoration.a(offsets, holder.itemView, this, state);
+            for (ItemDecoration decoration : decorations) {
+                decoration.getItemOffsets(offsets, holder.itemView, this, state);
                 params.setMargins(params.leftMargin + offsets.left, params.topMargin + offsets.top,
                         params.rightMargin + offsets.right, params.bottomMargin + offsets.bottom);
             }

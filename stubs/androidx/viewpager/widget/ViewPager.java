@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,14 +18,14 @@ public class ViewPager extends FrameLayout {
     }
 
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
-    private m adapter;
+    private FragmentPagerAdapter adapter;
     private int current;
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAdapter(m adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         show(0);
     }
@@ -39,8 +39,7 @@ public class ViewPager extends FrameLayout {
         }
     }
 
-    /** Adds a page-change listener. */
-    public void a(OnPageChangeListener listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -49,7 +48,7 @@ public class ViewPager extends FrameLayout {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setVisibility(GONE);
         }
-        Fragment page = (Fragment) adapter.a(this, item);
+        Fragment page = (Fragment) adapter.instantiateItem(this, item);
         page.getView().setVisibility(VISIBLE);
     }
 }

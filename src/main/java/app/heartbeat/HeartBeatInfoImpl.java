@@ -1,8 +1,8 @@
 package app.heartbeat;
 
-import com.google.firebase.components.d;
-import com.google.firebase.components.e;
-import com.google.firebase.components.n;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -16,8 +16,8 @@ public class HeartBeatInfoImpl implements HeartBeatInfo {
         this.controller = controller;
     }
 
-    static HeartBeatInfo create(e container) {
-        return new HeartBeatInfoImpl(container.c(LibraryVersion.class), HeartBeatController.getInstance());
+    static HeartBeatInfo create(ComponentContainer container) {
+        return new HeartBeatInfoImpl(container.setOf(LibraryVersion.class), HeartBeatController.getInstance());
     }
 
     /**
@@ -41,11 +41,11 @@ public class HeartBeatInfoImpl implements HeartBeatInfo {
         return sb.toString();
     }
 
-    public static d<HeartBeatInfo> component() {
-        d.b_2<HeartBeatInfo> builder = d.a(HeartBeatInfo.class);
-        builder.a(n.b(LibraryVersion.class));
-        builder.a(HeartBeatInfoImpl::create);
-        return builder.b();
+    public static Component<HeartBeatInfo> component() {
+        Component.Builder<HeartBeatInfo> builder = Component.builder(HeartBeatInfo.class);
+        builder.add(Dependency.setOf(LibraryVersion.class));
+        builder.factory(HeartBeatInfoImpl::create);
+        return builder.build();
     }
 
     @Override

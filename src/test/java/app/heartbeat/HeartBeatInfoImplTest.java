@@ -2,8 +2,8 @@ package app.heartbeat;
 
 import static org.junit.Assert.assertEquals;
 
-import com.google.firebase.components.d;
-import com.google.firebase.components.e;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -24,23 +24,23 @@ public class HeartBeatInfoImplTest {
     }
 
     private static HeartBeatInfo make(LibraryVersion... versions) {
-        d<HeartBeatInfo> component = HeartBeatInfoImpl.component();
+        Component<HeartBeatInfo> component = HeartBeatInfoImpl.component();
         Set<LibraryVersion> set = new LinkedHashSet<>(Arrays.asList(versions));
-        e container = new e() {
+        ComponentContainer container = new ComponentContainer() {
             @SuppressWarnings("unchecked")
             @Override
-            public <T> Set<T> c(Class<T> type) {
+            public <T> Set<T> setOf(Class<T> type) {
                 assertEquals(LibraryVersion.class, type);
                 return (Set<T>) set;
             }
         };
-        d.Factory<HeartBeatInfo> factory = ReflectionHelpers.getField(component, "factory");
+        Component.Factory<HeartBeatInfo> factory = ReflectionHelpers.getField(component, "factory");
         return factory.create(container);
     }
 
     @Test
     public void componentMakesUserAgentFromContainerVersions() {
-        d<HeartBeatInfo> component = HeartBeatInfoImpl.component();
+        Component<HeartBeatInfo> component = HeartBeatInfoImpl.component();
         assertEquals(HeartBeatInfo.class, ReflectionHelpers.getField(component, "type"));
         List<?> deps = ReflectionHelpers.getField(component, "dependencies");
         assertEquals(1, deps.size());

@@ -18,111 +18,104 @@ public class TabLayout extends LinearLayout {
 
     public static final int MODE_FIXED = 1;
 
-    /** Tab listener: b selected, c unselected, a selected again. */
-    public interface d {
-        void a(g tab);
+    public interface OnTabSelectedListener {
+        void onTabReselected(Tab tab);
 
-        void b(g tab);
+        void onTabSelected(Tab tab);
 
-        void c(g tab);
+        void onTabUnselected(Tab tab);
     }
 
     /** A tab: a clickable TextView with the icon above the text. */
-    public static class g {
+    public static class Tab {
         private final TabLayout parent;
         private final TextView view;
         private Drawable icon;
         private int position;
 
-        g(TabLayout parent) {
+        Tab(TabLayout parent) {
             this.parent = parent;
             view = new TextView(parent.getContext());
             view.setGravity(Gravity.CENTER);
             // Like the library's default colours: the selected tab's word stands out.
             view.setTextColor(new ColorStateList(new int[][] {{android.R.attr.state_selected}, {}},
                     new int[] {0xFFE65100, 0xFF757575}));
-            view.setOnClickListener(v -> g());
+            view.setOnClickListener(v -> select());
         }
 
-        /** Sets the icon. */
-        public void c(int resId) {
+        public void setIcon(int resId) {
             icon = parent.getContext().getDrawable(resId).mutate();
             view.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
         }
 
-        /** Sets the text. */
-        public void a(int resId) {
+        public void setText(int resId) {
             view.setText(resId);
         }
 
-        /** The icon. */
-        public Drawable b() {
+        public Drawable getIcon() {
             return icon;
         }
 
-        /** The position. */
-        public int c() {
+        public int getPosition() {
             return position;
         }
 
-        /** Selects this tab. */
-        public void g() {
+        public void select() {
             parent.select(this);
         }
     }
 
     /** Page-change listener selecting the tab of the page. */
-    public static class h implements ViewPager.OnPageChangeListener {
+    public static class TabLayoutOnPageChangeListener implements ViewPager.OnPageChangeListener {
         private final TabLayout tabs;
 
-        public h(TabLayout tabs) {
+        public TabLayoutOnPageChangeListener(TabLayout tabs) {
             this.tabs = tabs;
         }
 
         @Override
         public void onPageSelected(int position) {
-            tabs.b(position).g();
+            tabs.getTabAt(position).select();
         }
     }
 
     /** Tab listener moving the pager to the selected tab's page. */
-    public static class j implements d {
+    public static class ViewPagerOnTabSelectedListener implements OnTabSelectedListener {
         private final ViewPager pager;
 
-        public j(ViewPager pager) {
+        public ViewPagerOnTabSelectedListener(ViewPager pager) {
             this.pager = pager;
         }
 
         @Override
-        public void a(g tab) {
+        public void onTabReselected(Tab tab) {
         }
 
         @Override
-        public void b(g tab) {
-            pager.setCurrentItem(tab.c());
+        public void onTabSelected(Tab tab) {
+            pager.setCurrentItem(tab.getPosition());
         }
 
         @Override
-        public void c(g tab) {
+        public void onTabUnselected(Tab tab) {
         }
     }
 
-    private final List<g> tabs = new ArrayList<>();
-    private final List<d> listeners = new ArrayList<>();
-    private d selectedListener;
-    private g selected;
+    private final List<Tab> tabs = new ArrayList<>();
+    private final List<OnTabSelectedListener> listeners = new ArrayList<>();
+    private OnTabSelectedListener selectedListener;
+    private Tab selected;
 
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** New tab. */
-    public g b() {
-        return new g(this);
+    public Tab newTab() {
+        return new Tab(this);
     }
 
     /** Adds the tab; the first one added is selected. */
-    public void a(g tab) {
+    public void addTab(Tab tab) {
         tab.position = tabs.size();
         tabs.add(tab);
         addView(tab.view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -131,8 +124,7 @@ public class TabLayout extends LinearLayout {
         }
     }
 
-    /** Tab at index. */
-    public g b(int index) {
+    public Tab getTabAt(int index) {
         return tabs.get(index);
     }
 
@@ -145,7 +137,7 @@ public class TabLayout extends LinearLayout {
     }
 
     /** Replaces the listener set before by this method. */
-    public void setOnTabSelectedListener(d listener) {
+    public void setOnTabSelectedListener(OnTabSelectedListener listener) {
         listeners.remove(selectedListener);
         selectedListener = listener;
         if (listener != null) {
@@ -153,26 +145,25 @@ public class TabLayout extends LinearLayout {
         }
     }
 
-    /** Adds a listener. */
-    public void a(d listener) {
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         listeners.add(listener);
     }
 
-    private void select(g tab) {
-        g old = selected;
+    private void select(Tab tab) {
+        Tab old = selected;
         selected = tab;
         if (old != null) {
             old.view.setSelected(false);
         }
         tab.view.setSelected(true);
-        for (d listener : new ArrayList<>(listeners)) {
+        for (OnTabSelectedListener listener : new ArrayList<>(listeners)) {
             if (old == tab) {
-                listener.a(tab);
+                listener.onTabReselected(tab);
             } else {
                 if (old != null) {
-                    listener.c(old);
+                    listener.onTabUnselected(old);
                 }
-                listener.b(tab);
+                listener.onTabSelected(tab);
             }
         }
     }

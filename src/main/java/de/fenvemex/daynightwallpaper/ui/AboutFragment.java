@@ -66,7 +66,7 @@ public class AboutFragment extends BaseFragment {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             refreshItems();
         } else {
-            f().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     refreshItems();
@@ -80,17 +80,17 @@ public class AboutFragment extends BaseFragment {
     }
 
     @Override
-    public void S() {
-        super.S();
-        // Must mirror the registration in T(); otherwise the settings object keeps a reference to
+    public void onPause() {
+        super.onPause();
+        // Must mirror the registration in onResume(); otherwise the settings object keeps a reference to
         // this fragment.
         settings.removeChangeListener(settingsListener);
     }
 
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
         settings.addChangeListener(settingsListener);
         // Refreshes once on registering, so changes made while no listener was registered still
         // show.
@@ -114,11 +114,11 @@ public class AboutFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         LOG.debug("onAttach called");
-        settings = WallpaperSettings.getInstance(f());
+        settings = WallpaperSettings.getInstance(getActivity());
         // Clearing stops a repeated attach from adding duplicate cells.
         items.clear();
-        HeaderCell more = new HeaderCell(a(StringIds.about_apps_on_air),
-                a(StringIds.about_apps_on_air_summary), new View.OnClickListener() {
+        HeaderCell more = new HeaderCell(getString(StringIds.about_apps_on_air),
+                getString(StringIds.about_apps_on_air_summary), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://publisher.example"));
@@ -128,8 +128,8 @@ public class AboutFragment extends BaseFragment {
             }
         });
         items.add(more);
-        HeaderCell privacy = new HeaderCell(a(UtilsStringIds.privacy_policy),
-                a(UtilsStringIds.privacy_policy_summary), new View.OnClickListener() {
+        HeaderCell privacy = new HeaderCell(getString(UtilsStringIds.privacy_policy),
+                getString(UtilsStringIds.privacy_policy_summary), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://publisher.example/w/privacy.htm"));
@@ -139,8 +139,8 @@ public class AboutFragment extends BaseFragment {
         });
         items.add(privacy);
 
-        analyticsToggle = new CheckboxCell(a(UtilsStringIds.analytics_opt_out),
-                a(UtilsStringIds.analytics_opt_out_summary), new CheckBoxBinding.CheckListener() {
+        analyticsToggle = new CheckboxCell(getString(UtilsStringIds.analytics_opt_out),
+                getString(UtilsStringIds.analytics_opt_out_summary), new CheckBoxBinding.CheckListener() {
             @Override
             public void onChanged(CheckBoxBinding binding) {
                 boolean checked = binding.isChecked();

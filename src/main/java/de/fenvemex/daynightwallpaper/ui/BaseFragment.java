@@ -12,9 +12,9 @@ public class BaseFragment extends Fragment {
     private ThreadUtils lifecycle = new ThreadUtils();
 
     @Override
-    public void Q() {
+    public void onDestroyView() {
         // Stops the helper started in onViewCreated.
-        super.Q();
+        super.onDestroyView();
         lifecycle.stop();
     }
 

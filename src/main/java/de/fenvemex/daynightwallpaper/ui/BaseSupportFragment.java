@@ -16,9 +16,9 @@ public class BaseSupportFragment extends DialogFragment {
     private ThreadUtils lifecycle = new ThreadUtils();
 
     @Override
-    public void Q() {
+    public void onDestroyView() {
         // Stops the helper that onViewCreated started.
-        super.Q();
+        super.onDestroyView();
         lifecycle.stop();
     }
 
@@ -29,10 +29,10 @@ public class BaseSupportFragment extends DialogFragment {
     }
 
     @Override
-    public void l0() {
-        // Any exception from l0 is logged and swallowed instead of propagating.
+    public void dismiss() {
+        // Any exception from dismiss is logged and swallowed instead of propagating.
         try {
-            super.l0();
+            super.dismiss();
         } catch (Exception ex) {
             LOG.error(ex);
         }

@@ -48,9 +48,9 @@ public class PrivacyDialogFragment extends BaseSupportFragment {
     @SuppressLint("CommitPrefEdits")
     public static void show(FragmentActivity activity) {
         PrivacyDialogFragment fragment = new PrivacyDialogFragment();
-        FragmentManager manager = activity.g();
+        FragmentManager manager = activity.getSupportFragmentManager();
         // check fragment instance is already in the stack
-        if (manager.a("privacyView") != null) {
+        if (manager.findFragmentByTag("privacyView") != null) {
             return;
         }
         DeviceInfo deviceInfo = DeviceInfo.getInstance(activity);
@@ -72,7 +72,7 @@ public class PrivacyDialogFragment extends BaseSupportFragment {
         editor.putInt("shown_in_version", deviceInfo.versionCode);
         editor.putString("shown_hash", currentHash);
         editor.apply();
-        fragment.a(manager, "privacyView");
+        fragment.show(manager, "privacyView");
     }
 
     private static String computeHash(Context context) {
@@ -97,7 +97,7 @@ public class PrivacyDialogFragment extends BaseSupportFragment {
         } else {
             tracker.sendEvent("ANALYTICS_OPTOUT", "OFF", new Param[0]);
         }
-        l0();
+        dismiss();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class PrivacyDialogFragment extends BaseSupportFragment {
         TextView webView = (TextView) view.findViewById(ViewIds.privacy_fragment_webview);
         // If reading fails, the text view keeps whatever the layout gives it.
         try {
-            String privacy = ResourceReader.readRawResource(m(), RawResourceIds.privacy);
+            String privacy = ResourceReader.readRawResource(getContext(), RawResourceIds.privacy);
             Spanned spanned;
             // API 24 and newer need the flags overload. Older versions only have the
             // single-argument one.

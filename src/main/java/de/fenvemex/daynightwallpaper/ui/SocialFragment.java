@@ -47,7 +47,7 @@ public class SocialFragment extends Fragment {
     SocialFragment fragment = new SocialFragment();
     Bundle args = new Bundle();
     args.putBoolean("sales", storeOrigin);
-    fragment.m(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -63,7 +63,7 @@ public class SocialFragment extends Fragment {
     if (Looper.myLooper() == Looper.getMainLooper()) {
       updateToggles();
     } else {
-      f().runOnUiThread(new Runnable() {
+      getActivity().runOnUiThread(new Runnable() {
         @Override
         public void run() {
           updateToggles();
@@ -84,17 +84,17 @@ public class SocialFragment extends Fragment {
   }
 
   @Override
-  public void S() {
-    super.S();
-    // Must mirror the registration in T(); otherwise the settings object keeps a reference to this
+  public void onPause() {
+    super.onPause();
+    // Must mirror the registration in onResume(); otherwise the settings object keeps a reference to this
     // fragment.
     settings.removeChangeListener(settingsListener);
   }
 
 
   @Override
-  public void T() {
-    super.T();
+  public void onResume() {
+    super.onResume();
     settings.addChangeListener(settingsListener);
     // Refreshes right after registering, so changes made while no listener was registered still
     // show.
@@ -116,13 +116,13 @@ public class SocialFragment extends Fragment {
   public void onAttach(Context context) {
     super.onAttach(context);
     // false when the key is absent.
-    boolean showSalesNotification = k().getBoolean("sales", false);
+    boolean showSalesNotification = getArguments().getBoolean("sales", false);
     LOG.debug("onAttach called");
-    settings = WallpaperSettings.getInstance(f());
+    settings = WallpaperSettings.getInstance(getActivity());
     // Clearing stops a repeated attach from adding duplicate cells.
     items.clear();
-    HeaderCell apps = new HeaderCell(a(UtilsStringIds.more_apps),
-            a(UtilsStringIds.more_apps_summary), new View.OnClickListener() {
+    HeaderCell apps = new HeaderCell(getString(UtilsStringIds.more_apps),
+            getString(UtilsStringIds.more_apps_summary), new View.OnClickListener() {
 
       @Override
       public void onClick(View v) {
@@ -131,8 +131,8 @@ public class SocialFragment extends Fragment {
     });
     items.add(apps);
 
-    HeaderCell social = new HeaderCell(a(UtilsStringIds.pref_feedback),
-            a(UtilsStringIds.pref_feedback_summary), new View.OnClickListener() {
+    HeaderCell social = new HeaderCell(getString(UtilsStringIds.pref_feedback),
+            getString(UtilsStringIds.pref_feedback_summary), new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         openFacebook();
@@ -140,8 +140,8 @@ public class SocialFragment extends Fragment {
     });
     items.add(social);
 
-    HeaderCell twitter = new HeaderCell(a(UtilsStringIds.pref_follow),
-            a(UtilsStringIds.pref_follow_summary), new View.OnClickListener() {
+    HeaderCell twitter = new HeaderCell(getString(UtilsStringIds.pref_follow),
+            getString(UtilsStringIds.pref_follow_summary), new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         openTwitter();
@@ -150,8 +150,8 @@ public class SocialFragment extends Fragment {
     items.add(twitter);
 
     //new releases
-    notificationToggle = new CheckboxCell(a(UtilsStringIds.pref_new_apps_notification),
-            a(UtilsStringIds.pref_new_apps_notification_summary), new CheckBoxBinding.CheckListener() {
+    notificationToggle = new CheckboxCell(getString(UtilsStringIds.pref_new_apps_notification),
+            getString(UtilsStringIds.pref_new_apps_notification_summary), new CheckBoxBinding.CheckListener() {
 
       @Override
       public void onChanged(CheckBoxBinding binding) {
@@ -163,8 +163,8 @@ public class SocialFragment extends Fragment {
     // Only the "sales" flag decides whether this cell is added.
     if (showSalesNotification) {
       // sales
-      salesToggle = new CheckboxCell(a(UtilsStringIds.pref_sales_notification),
-              a(UtilsStringIds.pref_sales_notification_summary), new CheckBoxBinding.CheckListener() {
+      salesToggle = new CheckboxCell(getString(UtilsStringIds.pref_sales_notification),
+              getString(UtilsStringIds.pref_sales_notification_summary), new CheckBoxBinding.CheckListener() {
 
         @Override
         public void onChanged(CheckBoxBinding binding) {
@@ -178,7 +178,7 @@ public class SocialFragment extends Fragment {
   private void openMoreApps() {
     // The referrer part is percent-encoded so it travels as one query value. For package "x.y" it
     // decodes to utm_source=x.y&utm_medium=own_app&utm_campaign=more_apps.
-    String url = "http://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID&referrer=utm_source%3D" + f().getPackageName() + "%26utm_medium%3Down_app%26utm_campaign%3Dmore_apps";
+    String url = "http://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID&referrer=utm_source%3D" + getActivity().getPackageName() + "%26utm_medium%3Down_app%26utm_campaign%3Dmore_apps";
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.setData(Uri.parse(url));
     // Limits the intent to the store app. If that app is absent, the catch retries the same URL

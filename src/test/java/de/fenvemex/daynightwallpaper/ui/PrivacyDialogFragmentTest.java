@@ -50,21 +50,21 @@ public class PrivacyDialogFragmentTest {
         assertEquals("ABOUT_ANALYTICS_OPTOUT_CLICK", event.first);
         assertEquals("OFF", event.second.getString("ca_value"));
         assertFalse(dialog.isShowing());
-        assertNull(activity.g().a("privacyView"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("privacyView"));
     }
 
     @Test
     public void showsAgainOnlyWhenVersionAndPolicyTextBothChanged() {
         MainActivity first = start();
-        assertNotNull(first.g().a("privacyView"));
+        assertNotNull(first.getSupportFragmentManager().findFragmentByTag("privacyView"));
         ShadowDialog.getLatestDialog().dismiss();
-        assertNull(start().g().a("privacyView"));
+        assertNull(start().getSupportFragmentManager().findFragmentByTag("privacyView"));
 
         SharedPreferences prefs = first.getSharedPreferences("privacy_dialog", Context.MODE_PRIVATE);
         prefs.edit().putInt("shown_in_version", 0).commit();
-        assertNull(start().g().a("privacyView"));
+        assertNull(start().getSupportFragmentManager().findFragmentByTag("privacyView"));
         prefs.edit().putInt("shown_in_version", 0).putString("shown_hash", "older policy").commit();
-        assertNotNull(start().g().a("privacyView"));
+        assertNotNull(start().getSupportFragmentManager().findFragmentByTag("privacyView"));
     }
 
     @Test
@@ -77,7 +77,7 @@ public class PrivacyDialogFragmentTest {
 
         start().getSharedPreferences("privacy_dialog", Context.MODE_PRIVATE).edit()
                 .putInt("shown_in_version", 0).putString("shown_hash", "older policy").commit();
-        assertNotNull(start().g().a("privacyView"));
+        assertNotNull(start().getSupportFragmentManager().findFragmentByTag("privacyView"));
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(((CheckBox) dialog.findViewById(ViewIds.privacy_fragment_opt_out)).isChecked());
         dialog.findViewById(ViewIds.privacy_fragment_ok).performClick();

@@ -44,7 +44,7 @@ public class SocialFragmentTest {
     static ViewGroup openTab(int page) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowDialog.getLatestDialog().dismiss();
-        ((TabLayout) activity.findViewById(R.id.tablayout)).b(page).g();
+        ((TabLayout) activity.findViewById(R.id.tablayout)).getTabAt(page).select();
         ViewPager pager = activity.findViewById(R.id.pager);
         for (int i = 0; ; i++) {
             if (pager.getChildAt(i).getVisibility() == View.VISIBLE) {
@@ -136,7 +136,7 @@ public class SocialFragmentTest {
     public void salesInstanceAddsTheSalesBox() {
         ViewGroup list = openTab(2);
         MainActivity activity = (MainActivity) list.getContext();
-        ReflectionHelpers.callInstanceMethod(activity.g(), "add",
+        ReflectionHelpers.callInstanceMethod(activity.getSupportFragmentManager(), "add",
                 ClassParameter.from(Fragment.class, SocialFragment.newInstance(true)),
                 ClassParameter.from(String.class, "sales"), ClassParameter.from(ViewGroup.class, list));
         ViewGroup sales = (ViewGroup) list.getChildAt(list.getChildCount() - 1);

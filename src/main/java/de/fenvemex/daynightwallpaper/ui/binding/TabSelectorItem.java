@@ -11,11 +11,11 @@ import com.google.android.material.tabs.TabLayout;
  */
 public class TabSelectorItem extends Binding {
 
-    private TabLayout.d tabListener;
+    private TabLayout.OnTabSelectedListener tabListener;
 
     private int selectedIndex;
 
-    public TabSelectorItem(final TabLayout.d listener) {
+    public TabSelectorItem(final TabLayout.OnTabSelectedListener listener) {
         this.tabListener = listener;
         this.selectedIndex = 0;
     }
@@ -28,7 +28,7 @@ public class TabSelectorItem extends Binding {
         // Detach listener while selecting the tab
         tabLayout.setOnTabSelectedListener(null);
         // Select tab via index
-        tabLayout.b(selectedIndex).g();
+        tabLayout.getTabAt(selectedIndex).select();
         // Restore listener
         tabLayout.setOnTabSelectedListener(tabListener);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class EdgeSpacingDecoration extends RecyclerView.n {
+public class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
     private final int spacing;
 
     public EdgeSpacingDecoration(int spacing) {
@@ -13,12 +13,12 @@ public class EdgeSpacingDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void a(Rect outRect,
+    public void getItemOffsets(Rect outRect,
                View view,
                RecyclerView parent,
-               RecyclerView.a0 state) {
-        int pos = parent.e(view);
-        boolean last = (pos == state.a() - 1);
+               RecyclerView.State state) {
+        int pos = parent.getChildAdapterPosition(view);
+        boolean last = (pos == state.getItemCount() - 1);
         boolean first = (pos == 0);
 
         // Vertical spacing goes only to the outer ends. With spacing 16 and three items: 16 above

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class LastItemSpacingDecoration extends RecyclerView.n {
+public class LastItemSpacingDecoration extends RecyclerView.ItemDecoration {
     private final int spacing;
 
     public LastItemSpacingDecoration(int spacing) {
@@ -13,14 +13,14 @@ public class LastItemSpacingDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void a(Rect outRect,
+    public void getItemOffsets(Rect outRect,
                View view,
                RecyclerView parent,
-               RecyclerView.a0 state) {
-        int pos = parent.e(view);
+               RecyclerView.State state) {
+        int pos = parent.getChildAdapterPosition(view);
         // Bottom spacing goes only to the last item, so vertical gaps are not doubled. With
         // spacing 16, each item gets 16 above and the last also gets 16 below.
-        boolean last = (pos == state.a() - 1);
+        boolean last = (pos == state.getItemCount() - 1);
 
         outRect.set(this.spacing, this.spacing, this.spacing, last ? this.spacing : 0);
     }

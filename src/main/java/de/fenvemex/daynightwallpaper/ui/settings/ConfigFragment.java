@@ -86,8 +86,8 @@ public class ConfigFragment extends Fragment {
      * Requesting location permission
      */
     private void requestLocationPermission() {
-        if (H()) {
-            PermissionHelper.requestLocationPermission(f());
+        if (isAdded()) {
+            PermissionHelper.requestLocationPermission(getActivity());
         }
     }
 
@@ -125,7 +125,7 @@ public class ConfigFragment extends Fragment {
             items.add(noSelectionItem);
         }
         // Update adapter
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -133,7 +133,7 @@ public class ConfigFragment extends Fragment {
      */
     private boolean hasLocationPermission() {
         // Only coarse location is checked, the same permission PermissionHelper checks.
-        return ContextCompat.checkSelfPermission(f(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
 
@@ -192,7 +192,7 @@ public class ConfigFragment extends Fragment {
             refreshList();
         } else {
             // Run on main thread
-            f().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     refreshList();
@@ -205,7 +205,7 @@ public class ConfigFragment extends Fragment {
      * Refresh layout
      */
     private void refreshList() {
-        // Needs the cells, settings and locationTracker that a(Context) creates.
+        // Needs the cells, settings and locationTracker that onAttach creates.
         wallpaperModeItem.updateVisibility();
         wallpaperModeItem.bindSelection();
         scrollModeItem.syncOffset();
@@ -225,18 +225,18 @@ public class ConfigFragment extends Fragment {
     }
 
     /**
-     * Removes exactly the two listeners that T adds, so the registrations stay balanced.
+     * Removes exactly the two listeners that onResume adds, so the registrations stay balanced.
      */
     @Override
-    public void S() {
-        super.S();
+    public void onPause() {
+        super.onPause();
         settings.removeChangeListener(settingsListener);
         DayNightGLWallpaper.removeListener(wallpaperListener);
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
         settings.addChangeListener(settingsListener);
         // The cells get current values before refreshItems decides which of them are listed.
         refreshOnMainThread();
@@ -246,26 +246,26 @@ public class ConfigFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutResources.fragment_recycler_view, container, false);
         rootView = view;
         // primaryColor is the background that restoreRoot returns to; rootView must be set before
         // any dim or restore runs.
-        primaryColor = ContextCompat.getColor(f(), ColorResources.primary_transparent);
+        primaryColor = ContextCompat.getColor(getActivity(), ColorResources.primary_transparent);
         RecyclerView recyclerView = view.findViewById(ViewIds.list);
-        Resources res = y();
+        Resources res = getResources();
         int spaceBetweenItems = res.getDimensionPixelSize(DimenResources.cell_spacing_0_5);
-        recyclerView.a(new EdgeSpacingDecoration(spaceBetweenItems));
-        LinearLayoutManager layoutManager = new LinearLayoutManager(f());
-        layoutManager.i(LinearLayoutManager.VERTICAL);
+        recyclerView.addItemDecoration(new EdgeSpacingDecoration(spaceBetweenItems));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         return view;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         settings = WallpaperSettings.getInstance(context);
         /**
          * Callback between all ViewModeItems
@@ -297,7 +297,7 @@ public class ConfigFragment extends Fragment {
         };
 
         // The cells are built once here and share one ModeCallbacks instance.
-        noSelectionItem = new HeaderCell(a(StringResources.config_no_selection_title), a(StringResources.config_no_selection_description), new View.OnClickListener() {
+        noSelectionItem = new HeaderCell(getString(StringResources.config_no_selection_title), getString(StringResources.config_no_selection_description), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Without setCallback the click does nothing.
@@ -332,7 +332,7 @@ public class ConfigFragment extends Fragment {
         });
 
         // refreshList reads locationTracker, so no refresh may run before this assignment.
-        locationTracker = new LocationTracker(f());
+        locationTracker = new LocationTracker(getActivity());
     }
 
     private LocationTracker locationTracker;

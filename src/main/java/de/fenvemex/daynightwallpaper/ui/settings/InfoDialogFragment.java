@@ -33,14 +33,14 @@ public class InfoDialogFragment extends BaseSupportFragment {
         Bundle args = new Bundle();
         // This key must match the one read when the view is created.
         args.putInt("layoutRes", layoutResource);
-        fragment.m(args);
-        fragment.a(caller.l(), "infoView");
+        fragment.setArguments(args);
+        fragment.show(caller.getFragmentManager(), "infoView");
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle args = k();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
         // getInt returns 0 when the key is missing.
         int layoutRes = args.getInt("layoutRes");
         View view = inflater.inflate(layoutRes, container, false);
@@ -48,7 +48,7 @@ public class InfoDialogFragment extends BaseSupportFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 logger.debug("onTouchEvent");
-                l0();
+                dismiss();
                 // Returning true consumes every touch event, not just taps.
                 return true;
             }
@@ -57,8 +57,8 @@ public class InfoDialogFragment extends BaseSupportFragment {
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        Dialog dialog = super.n(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         Window window = dialog.getWindow();
         // Window.requestFeature throws once the window content has been set, so this call must
         // come before content is added.

@@ -78,16 +78,16 @@ public class SunriseModeItem extends BaseViewItem {
                         TabLayout tabLayout = v.findViewById(ViewIds.tablayout);
                         // Add tab for each option
                         for (SunsetSunriseMode mode : SunsetSunriseMode.values()) {
-                            TabLayout.g tab = tabLayout.b();
-                            tab.c(mode.getIconRes());
-                            tab.a(mode.getNameRes());
+                            TabLayout.Tab tab = tabLayout.newTab();
+                            tab.setIcon(mode.getIconRes());
+                            tab.setText(mode.getNameRes());
                             // The tint is applied only from Lollipop on; older devices keep the
                             // default tab colors.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 ColorStateList list = ContextCompat.getColorStateList(v.getContext(), ColorResources.tab_secondary_state_list);
-                                tab.b().setTintList(list);
+                                tab.getIcon().setTintList(list);
                             }
-                            tabLayout.a(tab);
+                            tabLayout.addTab(tab);
                         }
                         // Tab mode: fixed
                         tabLayout.setTabMode(TabLayout.MODE_FIXED);
@@ -217,19 +217,19 @@ public class SunriseModeItem extends BaseViewItem {
         refresh();
     }
 
-    private TabLayout.d createTabListener(final ModeCallbacks callbacks) {
-        return new TabLayout.d() {
+    private TabLayout.OnTabSelectedListener createTabListener(final ModeCallbacks callbacks) {
+        return new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g tab) {
-                logger.debug("Selected:" + tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                logger.debug("Selected:" + tab.getPosition());
                 // The tab position indexes SunsetSunriseMode.values(), so the tab order must
                 // follow the enum order.
-                SunsetSunriseMode mode = SunsetSunriseMode.values()[tab.c()];
+                SunsetSunriseMode mode = SunsetSunriseMode.values()[tab.getPosition()];
                 settings.setSunsetSunriseMode(mode.getMode());
                 // The setting is saved and the cell refreshed before the dim callback runs.
                 refresh();
@@ -237,7 +237,7 @@ public class SunriseModeItem extends BaseViewItem {
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         };

@@ -58,18 +58,18 @@ public class ViewModeSettingsCell extends BaseViewItem {
             }
         }), ViewIds.config_vm_info_btn);
 
-        TabLayout.d onTabSelectedListener = new TabLayout.d() {
-            public void a(TabLayout.g tab) {
+        TabLayout.OnTabSelectedListener onTabSelectedListener = new TabLayout.OnTabSelectedListener() {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
-            public void b(TabLayout.g tab) {
-                log.debug("Selected:" + tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                log.debug("Selected:" + tab.getPosition());
 
                 // Indices 0, 1 and 2 map to STATIC, AUTO_MOVE and GYRO_MOTION. This must match the
                 // tab order built in the factory and the indices in bindSelection. Any other index
                 // leaves the scene unchanged, yet visibility is still refreshed and the callback
                 // still fires.
-                switch (tab.c()) {
+                switch (tab.getPosition()) {
                     case 0:
                         settings.setViewMode(WallpaperSettings.ViewMode.STATIC);
                         break;
@@ -87,7 +87,7 @@ public class ViewModeSettingsCell extends BaseViewItem {
                 callback.onSelectionChanged();
             }
 
-            public void c(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         };
 
@@ -175,18 +175,18 @@ public class ViewModeSettingsCell extends BaseViewItem {
             public View createView(ViewGroup parent) {
                 View view = super.createView(parent);
                 TabLayout tabLayout = (TabLayout) view.findViewById(ViewIds.tablayout);
-                TabLayout.g gItem = tabLayout.b();
-                gItem.c(DrawableIds.ic_vm_static_24dp);
-                gItem.a(StringIds.view_mode_static);
-                tabLayout.a(gItem);
-                gItem = tabLayout.b();
-                gItem.c(DrawableIds.ic_vm_motion_24dp);
-                gItem.a(StringIds.view_mode_automotion);
-                tabLayout.a(gItem);
-                gItem = tabLayout.b();
-                gItem.c(DrawableIds.ic_vm_gyro_24dp);
-                gItem.a(StringIds.view_mode_gyro);
-                tabLayout.a(gItem);
+                TabLayout.Tab modeTab = tabLayout.newTab();
+                modeTab.setIcon(DrawableIds.ic_vm_static_24dp);
+                modeTab.setText(StringIds.view_mode_static);
+                tabLayout.addTab(modeTab);
+                modeTab = tabLayout.newTab();
+                modeTab.setIcon(DrawableIds.ic_vm_motion_24dp);
+                modeTab.setText(StringIds.view_mode_automotion);
+                tabLayout.addTab(modeTab);
+                modeTab = tabLayout.newTab();
+                modeTab.setIcon(DrawableIds.ic_vm_gyro_24dp);
+                modeTab.setText(StringIds.view_mode_gyro);
+                tabLayout.addTab(modeTab);
 
 
                 // 1 is TabLayout's fixed mode, so all three tabs show at once without scrolling.
@@ -195,11 +195,11 @@ public class ViewModeSettingsCell extends BaseViewItem {
                 // untinted.
                 if (Build.VERSION.SDK_INT >= 21) {
                     for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                        TabLayout.g tab = tabLayout.b(i);
+                        TabLayout.Tab tab = tabLayout.getTabAt(i);
                         ColorStateList materialDivider = androidx.core.content.ContextCompat.getColorStateList(
                                 view.getContext(),ColorResources.tab_secondary_state_list
                         );
-                        tab.b().setTintList(materialDivider);
+                        tab.getIcon().setTintList(materialDivider);
                     }
                 }
 

@@ -65,7 +65,7 @@ public class CityListFragment extends BaseFragment {
 
         // If the live wallpaper is not running, choosing a scene also opens SetAsWallpaperDialog.
         if (!DayNightGLWallpaper.isRunning()) {
-            a(new Intent(m(), SetAsWallpaperDialog.class));
+            startActivity(new Intent(getContext(), SetAsWallpaperDialog.class));
         }
         updateSelection();
     }
@@ -91,25 +91,25 @@ public class CityListFragment extends BaseFragment {
             boolean hide = cell.getPov().equals(activePov) && DayNightGLWallpaper.isRunning();
             cell.setHidden(hide);
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void S() {
-        super.S();
-        // rotationTimer is created in T(). A cancelled Timer cannot be scheduled again, so T()
-        // makes a new one each time.
+    public void onPause() {
+        super.onPause();
+        // rotationTimer is created in onResume. A cancelled Timer cannot be scheduled again, so
+        // onResume makes a new one each time.
         rotationTimer.cancel();
         DayNightGLWallpaper.removeListener(refreshListener);
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
         updateSelection();
         DayNightGLWallpaper.addListener(refreshListener);
         rotationTimer = new Timer();
-        // Flips every 5 s, starting 5 s after T(). The task runs on the Timer's own thread.
+        // Flips every 5 s, starting 5 s after onResume. The task runs on the Timer's own thread.
         rotationTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -119,7 +119,7 @@ public class CityListFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_recycler_view, container, false);
@@ -127,9 +127,9 @@ public class CityListFragment extends BaseFragment {
         RecyclerView list = (RecyclerView) rootView.findViewById(R.id.list);
         // 20 dp converted to pixels and truncated. For example, at density 2.0 this gives 40 px of
         // spacing.
-        int spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, y().getDisplayMetrics());
-        list.a(new LastItemSpacingDecoration(spacing));
-        list.setLayoutManager(new LinearLayoutManager(f()));
+        int spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
+        list.addItemDecoration(new LastItemSpacingDecoration(spacing));
+        list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setAdapter(adapter);
         return rootView;
     }
@@ -142,24 +142,24 @@ public class CityListFragment extends BaseFragment {
         // Tries the video app's URI scheme first and falls back to the web page if no activity
         // handles it.
         try {
-            a(yt);
+            startActivity(yt);
         } catch (ActivityNotFoundException ex) {
-            a(html);
+            startActivity(html);
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Throws ClassCastException unless the application object is an App.
-        povs = ((App) App.class.cast(m().getApplicationContext())).getWallpapers();
-        this.wallpaperManager = WallpaperSettings.getInstance(m());
+        povs = ((App) App.class.cast(getContext().getApplicationContext())).getWallpapers();
+        this.wallpaperManager = WallpaperSettings.getInstance(getContext());
 
         // Add pov cells
         for (Tile pov : povs) {
-            // Every cell starts shown. updateSelection hides the active one when T() runs.
-            PovCell cell = new PovCell(m(), pov, false, new PovCell.PovListener() {
+            // Every cell starts shown. updateSelection hides the active one when onResume runs.
+            PovCell cell = new PovCell(getContext(), pov, false, new PovCell.PovListener() {
                 @Override
                 public void onSelect(PovCell pov) {
                     onPovClicked(pov);
@@ -168,7 +168,7 @@ public class CityListFragment extends BaseFragment {
             povCells.add(cell);
         }
         cells.addAll(povCells);
-        cells.add(new TextViewItem(a(R.string.more_apps), de.fenvemex.wallpaper.frankfurt_lite.R.layout.cell_header));
+        cells.add(new TextViewItem(getString(R.string.more_apps), de.fenvemex.wallpaper.frankfurt_lite.R.layout.cell_header));
 
         metropolisCell = new MetropolisCell(new MetropolisCell.MetropolisListener() {
             @Override
@@ -196,13 +196,13 @@ public class CityListFragment extends BaseFragment {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // The = and & inside the referrer are percent-encoded (%3D, %26), so all three utm values
         // stay inside the single referrer parameter.
-        String referrer = "&referrer=utm_source%3D" + m().getPackageName() + "%26utm_medium%3Dinapp%26utm_campaign%3Dinstall";
+        String referrer = "&referrer=utm_source%3D" + getContext().getPackageName() + "%26utm_medium%3Dinapp%26utm_campaign%3Dinstall";
         intent.setData(Uri.parse("market://details?id=" + "example.wallpaper.dnc" + referrer));
         try {
-            a(intent);
+            startActivity(intent);
 
         } catch (ActivityNotFoundException anfe) {
-            Toast.makeText(f(), R.string.full_version_no_android_playstore,
+            Toast.makeText(getActivity(), R.string.full_version_no_android_playstore,
                     Toast.LENGTH_LONG
             ).show();
         }

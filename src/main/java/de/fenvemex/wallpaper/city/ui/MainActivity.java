@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -88,28 +88,28 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Page order is fixed: 0 city list, 1 config, 2 social, 3 about. It must match the tab order
-     * in onCreate and the cast in a(ViewGroup, int).
+     * in onCreate and the cast in instantiateItem.
      */
-    public class TabPagerAdapter extends m {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public TabPagerAdapter(i fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
-            // Returns 4, one per case in c(int) and one per tab added in onCreate.
+        public int getCount() {
+            // Returns 4, one per case in getItem and one per tab added in onCreate.
             return 4;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            Object fragment = super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
             switch (position) {
                 case 0:
                     break;
 
-                // The cast only holds because c(1) returns a ConfigFragment. Setting the callback
+                // The cast only holds because getItem(1) returns a ConfigFragment. Setting the callback
                 // here means it runs every time this method handles position 1, whatever the super
                 // call returned.
                 case 1:
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 1:
                     return ConfigFragment.newInstance();
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity {
                 case 0:
                     return CityListFragment.newInstance();
                 default:
-                    // Unreachable while a() returns 4.
+                    // Unreachable while getCount returns 4.
                     return null;
             }
         }
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         appBarImage = (ImageView) findViewById(R.id.appbar_bgimage);
         // Must come after appBarImage is assigned, because refreshBackground writes into it.
@@ -196,34 +196,34 @@ public class MainActivity extends BaseActivity {
         permissionHandler = new PermissionHelper();
 
         pager = (ViewPager) findViewById(R.id.pager);
-        pager.setAdapter(new TabPagerAdapter(g()));
+        pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
         TabLayout tabs = (TabLayout) findViewById(R.id.tablayout);
 
-        // Tabs are added in the same order as the pages in TabPagerAdapter.c, so index n of each
+        // Tabs are added in the same order as the pages in TabPagerAdapter.getItem, so index n of each
         // refers to the same section.
-        TabLayout.g collections = tabs.b();
-        collections.c(R.drawable.ic_collections_24dp);
-        collections.a(R.string.category_select_city);
-        tabs.a(collections);
+        TabLayout.Tab collections = tabs.newTab();
+        collections.setIcon(R.drawable.ic_collections_24dp);
+        collections.setText(R.string.category_select_city);
+        tabs.addTab(collections);
 
-        TabLayout.g config = tabs.b();
-        config.c(R.drawable.ic_settings_24dp);
-        config.a(R.string.category_config);
-        tabs.a(config);
+        TabLayout.Tab config = tabs.newTab();
+        config.setIcon(R.drawable.ic_settings_24dp);
+        config.setText(R.string.category_config);
+        tabs.addTab(config);
 
-        TabLayout.g social = tabs.b();
-        social.c(R.drawable.ic_people_24dp);
-        social.a(R.string.category_community);
-        tabs.a(social);
+        TabLayout.Tab social = tabs.newTab();
+        social.setIcon(R.drawable.ic_people_24dp);
+        social.setText(R.string.category_community);
+        tabs.addTab(social);
 
-        TabLayout.g about = tabs.b();
-        about.c(R.drawable.ic_info_24dp);
-        about.a(R.string.category_about);
-        tabs.a(about);
+        TabLayout.Tab about = tabs.newTab();
+        about.setIcon(R.drawable.ic_info_24dp);
+        about.setText(R.string.category_about);
+        tabs.addTab(about);
 
         tabs.setTabMode(TabLayout.MODE_FIXED);
-        pager.a(new TabLayout.h(tabs));
-        tabs.a(new TabLayout.j(pager));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabs));
+        tabs.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(pager));
 
         // reload the header image when the active scene changes
         wallpaperListener = new ValueObserver<WallpaperSettings>() {

@@ -54,7 +54,7 @@ public class MainActivityTest {
     }
 
     private Fragment page(int n) {
-        return activity.g().a("android:switcher:" + R.id.pager + ":" + n);
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + n);
     }
 
     @Test
@@ -64,7 +64,7 @@ public class MainActivityTest {
                 R.string.category_community, R.string.category_about};
         for (int i = 0; i < 4; i++) {
             assertEquals(activity.getString(words[i]), ((TextView) tabs.getChildAt(i)).getText().toString());
-            assertNotNull(tabs.b(i).b());
+            assertNotNull(tabs.getTabAt(i).getIcon());
         }
         tabs.getChildAt(2).performClick();
         assertTrue(page(2) instanceof SocialFragment);
