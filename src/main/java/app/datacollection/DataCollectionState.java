@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class DataCollectionState {
 
-    private static final String DATA_COLLECTION_ENABLED_PREFIX = "firebase_data_collection_default_enabled";
+    private static final String DATA_COLLECTION_DEFAULT_ENABLED = "firebase_data_collection_default_enabled";
     private final Context appContext;
     private final SharedPreferences prefs;
     private final AtomicBoolean enabled;
@@ -37,17 +37,17 @@ public class DataCollectionState {
      * package or metadata key also yields true.
      */
     private boolean readDefaultEnabled() {
-        if(this.prefs.contains(DATA_COLLECTION_ENABLED_PREFIX)) {
-            return this.prefs.getBoolean(DATA_COLLECTION_ENABLED_PREFIX, true);
+        if(this.prefs.contains(DATA_COLLECTION_DEFAULT_ENABLED)) {
+            return this.prefs.getBoolean(DATA_COLLECTION_DEFAULT_ENABLED, true);
         } else {
             try {
-                PackageManager e = this.appContext.getPackageManager();
-                if(e != null) {
-                    ApplicationInfo metadata = e.getApplicationInfo(this.appContext.getPackageName(), PackageManager.GET_META_DATA);
+                PackageManager packageManager = this.appContext.getPackageManager();
+                if(packageManager != null) {
+                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(this.appContext.getPackageName(), PackageManager.GET_META_DATA);
                     // containsKey is checked first because Bundle.getBoolean returns false for an
                     // absent key.
-                    if(metadata != null && metadata.metaData != null && metadata.metaData.containsKey(DATA_COLLECTION_ENABLED_PREFIX)) {
-                        return metadata.metaData.getBoolean(DATA_COLLECTION_ENABLED_PREFIX);
+                    if(applicationInfo != null && applicationInfo.metaData != null && applicationInfo.metaData.containsKey(DATA_COLLECTION_DEFAULT_ENABLED)) {
+                        return applicationInfo.metaData.getBoolean(DATA_COLLECTION_DEFAULT_ENABLED);
                     }
                 }
             } catch (PackageManager.NameNotFoundException e) {

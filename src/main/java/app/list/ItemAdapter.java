@@ -82,9 +82,9 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
         public BindingSet binding;
         public final View view;
 
-        public ViewHolder(View binding, ViewGroup parent) {
-            super(binding);
-            this.view = binding;
+        public ViewHolder(View view, ViewGroup parent) {
+            super(view);
+            this.view = view;
         }
 
         public void attach() {

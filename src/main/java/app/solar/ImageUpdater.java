@@ -22,7 +22,7 @@ public class ImageUpdater {
 
   private final TaskScheduler taskScheduler;
   private LocationTracker locationProvider;
-  private Tile settings;
+  private Tile scene;
   private Edge nextTexture;
   private Edge currentTexture;
   private TextureTransitionListener listener;
@@ -35,7 +35,7 @@ public class ImageUpdater {
     @Override
     public void run() {
       LOG.debug("image updater running...");
-      Edge texture = textureSelector.selectTexture(settings, mode, locationProvider);
+      Edge texture = textureSelector.selectTexture(scene, mode, locationProvider);
       // On the first run, current and next are the same texture, so the fade shows no visible
       // change.
       if (currentTexture == null) {
@@ -81,11 +81,11 @@ public class ImageUpdater {
     }
   };
 
-  public ImageUpdater(Context context, TaskScheduler tasks, Tile settings, TextureTransitionListener listener, Runnable onUpdate) {
+  public ImageUpdater(Context context, TaskScheduler tasks, Tile scene, TextureTransitionListener listener, Runnable onUpdate) {
     this.listener = listener;
     this.onUpdate = onUpdate;
     this.taskScheduler = tasks;
-    this.settings = settings;
+    this.scene = scene;
 
     locationProvider = new LocationTracker(context);
     textureSelector = new TextureSelector();
@@ -115,9 +115,9 @@ public class ImageUpdater {
     }
   }
 
-  public void setSettings(Tile set) {
-    if (!settings.equals(set)) {
-      settings = set;
+  public void setScene(Tile scene) {
+    if (!this.scene.equals(scene)) {
+      this.scene = scene;
       taskScheduler.schedule(updateRunnable);
     }
   }

@@ -192,17 +192,17 @@ public class SolarCalc {
     double ha = setHourAngle(latitude, dec);
     // setHourAngle is negated, so the same formula gives sunset. Example: ha -90 gives 1080
     // minutes, which is 18:00 UTC.
-    double riseTime = longitude - toDegrees(ha);
-    riseTime = 720 + 4 * riseTime - EQ; // minutes
+    double setTime = longitude - toDegrees(ha);
+    setTime = 720 + 4 * setTime - EQ; // minutes
 
-    JC = julianCenturies(toJulianDay(dayJC) + riseTime / 1440.0);
+    JC = julianCenturies(toJulianDay(dayJC) + setTime / 1440.0);
     EQ = equationOfTime(JC);
     dec = declination(JC);
     ha = setHourAngle(latitude, dec);
-    riseTime = longitude - toDegrees(ha);
-    riseTime = 720 + 4 * riseTime - EQ; // minutes
+    setTime = longitude - toDegrees(ha);
+    setTime = 720 + 4 * setTime - EQ; // minutes
 
-    return riseTime;
+    return setTime;
   }
 
   // Solar noon in minutes after midnight UTC.
@@ -251,16 +251,16 @@ public class SolarCalc {
     date.set(year, month, day, 0, 0, 0);
 
     double jd = julianDay(year, month + 1, day);
-    double riseTime = setTimeMinutes(jd, latitude, -longitude);
+    double setTime = setTimeMinutes(jd, latitude, -longitude);
 
     // return date
-    long millis = (long)(riseTime*60*1000);
+    long millis = (long)(setTime*60*1000);
     date.setTimeInMillis(date.getTimeInMillis() + millis);
     return date.getTime();
   }
 
   // Difference in minutes, rounded.
-  private static int daysBetween(Date d1, Date d2) {
+  private static int minutesBetween(Date d1, Date d2) {
     // Positive when d1 is after d2.
     long mins = (d1.getTime() - d2.getTime()) / 1000;
     mins /= 60;
@@ -276,17 +276,17 @@ public class SolarCalc {
 
     Calendar cal = Calendar.getInstance();
     cal.setTime(d2);
-    int diff = daysBetween(d1, cal.getTime());
+    int diff = minutesBetween(d1, cal.getTime());
 
     cal.add(Calendar.DATE, 1);
-    int next = daysBetween(d1, cal.getTime());
+    int next = minutesBetween(d1, cal.getTime());
     if (Math.abs(next) < Math.abs(diff)) {
       diff = next;
     }
 
     cal.setTime(d2);
     cal.add(Calendar.DATE, -1);
-    int prev = daysBetween(d1, cal.getTime());
+    int prev = minutesBetween(d1, cal.getTime());
     if (Math.abs(prev) < Math.abs(diff)) {
       diff = prev;
     }

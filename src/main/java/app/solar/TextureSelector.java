@@ -31,8 +31,8 @@ public class TextureSelector {
   private int manualSunrise = 800;
   private int slideshowIndex = 0;
 
-  public Edge selectTexture(Tile settings, Mode mode, LocationTracker locationProvider) {
-    Point position = settings.position;
+  public Edge selectTexture(Tile scene, Mode mode, LocationTracker locationProvider) {
+    Point position = scene.position;
     Date today = new Date();
     SunTimes sunTimes = computeSunTimes(today, position, mode, locationProvider, manualSunset, manualSunrise);
     // Minutes from the nearest sunrise to now. Positive after sunrise.
@@ -46,40 +46,40 @@ public class TextureSelector {
     LOG.debug("Time to Sunrise (min):" + goingOffsetMins);
     LOG.debug("Time from Sunset  (min):" + fallingOffsetMins);
 
-    Edge edge = settings.bottom;
+    Edge edge = scene.bottom;
 
     if (mode == Mode.SLIDESHOW) {
       // use slideshow
       slideshowIndex++;
-      if (slideshowIndex >= settings.neighbors.length) {
+      if (slideshowIndex >= scene.neighbors.length) {
         slideshowIndex = 0;
       }
-      edge = settings.neighbors[slideshowIndex];
+      edge = scene.neighbors[slideshowIndex];
     } else {
       // between sunrise and sunset
       if (SolarCalc.crossesBoundary(goingOffsetMins, fallingOffsetMins)) {
-        edge = settings.top;
+        edge = scene.top;
       }
 
       // step through these textures in the first 40 minutes after sunrise
-      if (settings.right.length > 0) {
+      if (scene.right.length > 0) {
         // The first 40 minutes are split evenly with integer division. Example: 3 textures give
         // 13-minute segments covering minutes 0 to 38. More than 40 textures give segSize 0, so
         // none match.
-        int segSize = (60 * 2 / 3) / settings.right.length;
-        for (int i = 0; i < settings.right.length; i++) {
+        int segSize = (60 * 2 / 3) / scene.right.length;
+        for (int i = 0; i < scene.right.length; i++) {
           if (goingOffsetMins >= i * segSize && goingOffsetMins < (i + 1) * segSize) {
-            edge = settings.right[i];
+            edge = scene.right[i];
           }
         }
       }
       // step through these textures in the first 40 minutes after sunset
-      if (settings.left.length > 0) {
+      if (scene.left.length > 0) {
         // Checked after sunrise, so a sunset match wins when both apply.
-        int segSize = (60 * 2 / 3) / settings.left.length;
-        for (int i = 0; i < settings.left.length; i++) {
+        int segSize = (60 * 2 / 3) / scene.left.length;
+        for (int i = 0; i < scene.left.length; i++) {
           if (fallingOffsetMins >= i * segSize && fallingOffsetMins < (i + 1) * segSize) {
-            edge = settings.left[i];
+            edge = scene.left[i];
           }
         }
       }

@@ -26,15 +26,15 @@ public class TextureCache {
   private ScreenTracker mProfiler = new ScreenTracker(EventTracker.Screen.RENDERING);
   private int mMaxTextureSize;
 
-  private EglHolder mTextureSource;
+  private EglHolder mEglHolder;
 
   private int mMaxTexturesOnGPU;
-  private BitmapLoader mTextureMemory;
+  private BitmapLoader mBitmapLoader;
   private LinkedHashMap<TextureSource, CachedTexture> cache;
   private TextureLoader mTextureLoader;
 
-  public TextureCache(Context context, EglHolder textureSource, int maxTexturesOnGpu) {
-    mTextureSource = textureSource;
+  public TextureCache(Context context, EglHolder eglHolder, int maxTexturesOnGpu) {
+    mEglHolder = eglHolder;
     mMaxTexturesOnGPU = maxTexturesOnGpu;
     initialize(context);
   }
@@ -53,7 +53,7 @@ public class TextureCache {
 
     Bitmap lowres = null;
     try {
-      lowres = mTextureMemory.loadWithRetry(cached.lowRes.getSource(), false);
+      lowres = mBitmapLoader.loadWithRetry(cached.lowRes.getSource(), false);
       cached.lowRes.upload(lowres);
     } catch (BitmapLoadException e) {
       LOG.error("Unable to load low res texture!");
@@ -106,11 +106,11 @@ public class TextureCache {
     }
 
     LOG.debug("Max texture size = %d", mMaxTextureSize);
-    mTextureMemory = new BitmapLoader(context, mMaxTextureSize);
+    mBitmapLoader = new BitmapLoader(context, mMaxTextureSize);
 
     // only enable loader if src texture is provided
-    if (mTextureSource != null) {
-      mTextureLoader = new TextureLoader(mTextureSource, context, mTextureMemory, new TextureLoader.ErrorListener() {
+    if (mEglHolder != null) {
+      mTextureLoader = new TextureLoader(mEglHolder, context, mBitmapLoader, new TextureLoader.ErrorListener() {
 
         @Override
         public void onError(GlException e) {
@@ -141,7 +141,7 @@ public class TextureCache {
   private synchronized void handleOutOfMemory() {
     // The first out-of-memory only disables full size. Each later one lowers the limit by one,
     // never below 1. The lower limit is applied by removeEldestEntry on the next put.
-    if (!mTextureMemory.isFullSizeAllowed()) {
+    if (!mBitmapLoader.isFullSizeAllowed()) {
       // full size textures are already off, so keep fewer textures on the GPU
       if (mMaxTexturesOnGPU > 1) {
         mMaxTexturesOnGPU--;
@@ -149,7 +149,7 @@ public class TextureCache {
       }
     }
     LOG.error("GPU out of memory exception detected. Disable 4K mode");
-    mTextureMemory.setFullSizeAllowed(false);
+    mBitmapLoader.setFullSizeAllowed(false);
 
     // remove the first element, if any is left
     if (cache.isEmpty()) {
@@ -174,7 +174,7 @@ public class TextureCache {
   }
 
   public void setHighResEnabled(boolean enable) {
-    mTextureMemory.setFullSizeAllowed(enable);
+    mBitmapLoader.setFullSizeAllowed(enable);
   }
 
   public synchronized Texture[] getTextures(Edge... edges) {

@@ -36,7 +36,7 @@ public abstract class GlWallpaperService extends WallpaperService {
         public abstract void onOffsetChanged(float xOffset, float yOffset, float xOffsetStep,
                                              float yOffsetStep, int xPixelOffset, int yPixelOffset);
 
-        public abstract void onSurfaceChanged2(SurfaceHolder holder, int format, int width, int height);
+        public abstract void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height);
 
         public abstract void onTouch(MotionEvent event);
     }
@@ -57,7 +57,7 @@ public abstract class GlWallpaperService extends WallpaperService {
          */
         private long lastVisibleTime;
         protected EngineSurfaceView surfaceView;
-        protected GlRenderer renderConfig;
+        protected GlRenderer renderer;
         private UsageListener usageListener;
         protected RenderListener renderListener;
         protected SurfaceReadyListener surfaceReadyListener;
@@ -67,9 +67,9 @@ public abstract class GlWallpaperService extends WallpaperService {
          * Only stores its arguments. The GL view is not built until onCreate, so surfaceView stays
          * null before then.
          */
-        public GlWallpaperEngine(Context context, GlRenderer renderConfig) {
+        public GlWallpaperEngine(Context context, GlRenderer renderer) {
             this.context = context;
-            this.renderConfig = renderConfig;
+            this.renderer = renderer;
             engineLog.debug("GLWallpaperEngine created");
         }
 
@@ -92,9 +92,9 @@ public abstract class GlWallpaperService extends WallpaperService {
             engineLog.debug("Create new SurfaceView");
             engineLog.debug("Surface view:" + (surfaceView != null));
 
-            // Every onCreate builds a fresh view from the same renderConfig. It replaces whatever
+            // Every onCreate builds a fresh view from the same renderer. It replaces whatever
             // surfaceView held before.
-            surfaceView = new EngineSurfaceView(context, renderConfig);
+            surfaceView = new EngineSurfaceView(context, renderer);
             surfaceView.setSurfaceCreatedListener(new GlView.SurfaceCreatedListener() {
                 @Override
                 public void onCreated(GlView view) {
@@ -134,7 +134,7 @@ public abstract class GlWallpaperService extends WallpaperService {
             super.onSurfaceChanged(surfaceHolder, format, width, height);
 
             if (renderListener != null) {
-                renderListener.onSurfaceChanged2(surfaceHolder, format, width, height);
+                renderListener.onSurfaceChanged(surfaceHolder, format, width, height);
             }
         }
 

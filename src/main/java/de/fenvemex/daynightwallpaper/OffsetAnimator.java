@@ -29,32 +29,32 @@ public class OffsetAnimator implements Startable {
         frameCallback = new RefreshScheduler.RefreshCondition() {
 
             float offsetX = -1;
-            float x = 1;
+            float directionX = 1;
 
             float offsetY = -1;
-            float y = 1;
+            float directionY = 1;
 
             @Override
             public boolean needsRefresh() {
 
                 // An axis that passes a bound is clamped to it and its direction flips. At the
                 // base speed of 0.001, x takes 2,000 ticks from -1 to 1.
-                offsetX += speedX * x;
+                offsetX += speedX * directionX;
                 if (offsetX > 1) {
                     offsetX = 1;
-                    x = -1;
+                    directionX = -1;
                 } else if (offsetX < -1) {
                     offsetX = -1;
-                    x = 1;
+                    directionX = 1;
                 }
 
-                offsetY += speedY * y;
+                offsetY += speedY * directionY;
                 if (offsetY > 1) {
                     offsetY = 1;
-                    y = -1;
+                    directionY = -1;
                 } else if (offsetY < -1) {
                     offsetY = -1;
-                    y = 1;
+                    directionY = 1;
                 }
 
                 listener.onOffset(offsetX, offsetY);

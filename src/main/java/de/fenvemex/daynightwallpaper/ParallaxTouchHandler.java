@@ -33,10 +33,10 @@ public class ParallaxTouchHandler implements GlWallpaperService.RenderListener
 	private boolean locked, inputDisabled;
 	TaskScheduler scheduler;
 
-	public ParallaxTouchHandler(TaskScheduler timeScheduler, GlWallpaperService.GlWallpaperEngine engine, OffsetListener notifiy)
+	public ParallaxTouchHandler(TaskScheduler timeScheduler, GlWallpaperService.GlWallpaperEngine engine, OffsetListener offsetListener)
 	{
 		this.scheduler = timeScheduler;
-		this.offsetListener = notifiy;
+		this.offsetListener = offsetListener;
 		locked = false;
 		inputDisabled = false;
 		engine.setRenderListener(this);
@@ -170,7 +170,7 @@ public class ParallaxTouchHandler implements GlWallpaperService.RenderListener
 	}
 
 	@Override
-	public void onSurfaceChanged2(SurfaceHolder holder, int format, int width, int height)
+	public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height)
 	{
 		surfaceWidth = width;
 	}

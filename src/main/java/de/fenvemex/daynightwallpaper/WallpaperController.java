@@ -37,11 +37,11 @@ public class WallpaperController implements GlView.RenderingListener
 	Startable activeMotion = null;
 	private boolean surfaceReady = false, rendering = false;
 
-	public WallpaperController(Context context, final Tile scene, final GlWallpaperService.GlWallpaperEngine glHost, final SceneState sceneRef)
+	public WallpaperController(Context context, final Tile scene, final GlWallpaperService.GlWallpaperEngine glHost, final SceneState renderer)
 	{
 		LOG.debug("Controller created -----------------------!");
 		this.context = context;
-		this.renderer = sceneRef;
+		this.renderer = renderer;
 		this.glHost = glHost;
 		scheduler = new TaskScheduler("TimeScheduler");
 		refreshTimer = new RefreshScheduler(scheduler, new Runnable()
@@ -52,12 +52,12 @@ public class WallpaperController implements GlView.RenderingListener
 				glView.requestRender();
 			}
 		});
-		sceneUpdater = new ImageUpdater(context, scheduler, scene, sceneRef, new Runnable()
+		sceneUpdater = new ImageUpdater(context, scheduler, scene, renderer, new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				requestRender2();
+				requestRender();
 			}
 		});
 
@@ -98,7 +98,7 @@ public class WallpaperController implements GlView.RenderingListener
 			public void onOffsetChanged(float value)
 			{
 				renderer.setScrollOffset(value);
-				requestRender2();
+				requestRender();
 			}
 		});
 		glView.setRenderingListener(this);
@@ -116,7 +116,7 @@ public class WallpaperController implements GlView.RenderingListener
 			public void onOffset(float x, float y)
 			{
 				renderer.setOffset(x, y);
-				requestRender2();
+				requestRender();
 			}
 		});
 		gyroMotion.initSensor(context);
@@ -126,14 +126,14 @@ public class WallpaperController implements GlView.RenderingListener
 			public void onOffset(float x, float y)
 			{
 				renderer.setOffset(x, y);
-				requestRender2();
+				requestRender();
 			}
 		});
 		this.applySettings();
 		start();
 	}
 
-	private void requestRender2()
+	private void requestRender()
 	{
 		glView.requestRender();
 	}
@@ -151,7 +151,7 @@ public class WallpaperController implements GlView.RenderingListener
 
 		if (scene != null)
 		{
-			sceneUpdater.setSettings(scene);
+			sceneUpdater.setScene(scene);
 		}
 
 		sceneUpdater.setMode(settings.getSunsetSunriseMode());
@@ -198,7 +198,7 @@ public class WallpaperController implements GlView.RenderingListener
 			float offset = settings.getScrollModeOffset() / 100f;
 			renderer.setScrollOffset(offset);
 		}
-		requestRender2();
+		requestRender();
 	}
 
 	@Override

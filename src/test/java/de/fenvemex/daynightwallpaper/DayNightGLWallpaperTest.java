@@ -167,12 +167,12 @@ public class DayNightGLWallpaperTest {
         int listening = settingsListeners.size();
         run = new Run();
         Tile scene = settings().getScene();
-        await(() -> ReflectionHelpers.getField(run.engine.renderConfig, "next") == scene.bottom);
+        await(() -> ReflectionHelpers.getField(run.engine.renderer, "next") == scene.bottom);
         places.simulateLocation(place(0, 0));
         ShadowLooper.idleMainLooper();
         // Any settings change brings the next update at once.
         settings().setSlideshowDelay(20_000);
-        await(() -> ReflectionHelpers.getField(run.engine.renderConfig, "next") == scene.top);
+        await(() -> ReflectionHelpers.getField(run.engine.renderer, "next") == scene.top);
         assertFalse(places.getLocationUpdateListeners().isEmpty());
         // A preview beside the wallpaper: when the service ends, both let go of the device.
         run.service.get().onCreateEngine();

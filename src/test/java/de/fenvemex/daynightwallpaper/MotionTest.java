@@ -111,8 +111,8 @@ public class MotionTest {
     @Test
     public void fourKModeSwitchesFullSizeImages() throws Exception {
         start();
-        Object cache = ReflectionHelpers.getField(run.engine.renderConfig, "cache");
-        BitmapLoader images = ReflectionHelpers.getField(cache, "mTextureMemory");
+        Object cache = ReflectionHelpers.getField(run.engine.renderer, "cache");
+        BitmapLoader images = ReflectionHelpers.getField(cache, "mBitmapLoader");
         assertTrue(images.isFullSizeAllowed());
         RuntimeEnvironment.getApplication().getSharedPreferences("wallpaper_settings_new", 0)
                 .edit().putBoolean("settings_4k_mode", false).apply();

@@ -61,12 +61,12 @@ public class RateDialog extends AppCompatActivity {
     }
 
     private void openPlayStore() {
-        Intent DeepLink = new Intent(Intent.ACTION_VIEW);
-        DeepLink.setData(Uri.parse("market://details?id=" + getPackageName()));
-        DeepLink.addFlags(
+        Intent deepLink = new Intent(Intent.ACTION_VIEW);
+        deepLink.setData(Uri.parse("market://details?id=" + getPackageName()));
+        deepLink.addFlags(
                 Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
-            startActivity(DeepLink);
+            startActivity(deepLink);
             analytics.sendEvent("rate_dialog", "ok");
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, StringIds.no_android_playstore, Toast.LENGTH_LONG).show();

@@ -40,7 +40,7 @@ public class CityListFragment extends BaseFragment {
 
     private static final Logger LOG = LogManager.getLogger(CityListFragment.class);
 
-    private WallpaperSettings wallpaperManager;
+    private WallpaperSettings settings;
 
     private List<Tile> povs;
 
@@ -61,7 +61,7 @@ public class CityListFragment extends BaseFragment {
 
     private void setActivePov(Tile pov) {
         LOG.debug("Set active pov to: %s", pov.id);
-        wallpaperManager.setScene(pov);
+        settings.setScene(pov);
 
         // If the live wallpaper is not running, choosing a scene also opens SetAsWallpaperDialog.
         if (!DayNightGLWallpaper.isRunning()) {
@@ -84,7 +84,7 @@ public class CityListFragment extends BaseFragment {
     }
 
     private void updateSelection() {
-        Tile activePov = wallpaperManager.getScene();
+        Tile activePov = settings.getScene();
         for (PovCell cell : povCells) {
             // A cell is hidden only if it matches the active scene while the wallpaper runs.
             // Otherwise every select button shows.
@@ -154,7 +154,7 @@ public class CityListFragment extends BaseFragment {
 
         // Throws ClassCastException unless the application object is an App.
         povs = ((App) App.class.cast(getContext().getApplicationContext())).getWallpapers();
-        this.wallpaperManager = WallpaperSettings.getInstance(getContext());
+        this.settings = WallpaperSettings.getInstance(getContext());
 
         // Add pov cells
         for (Tile pov : povs) {

@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity {
     private ImageView appBarImage;
     private ViewPager pager;
     private LinearLayout adContainer;
-    private WallpaperSettings wallpaperManager;
+    private WallpaperSettings settings;
     private ValueObserver<WallpaperSettings> wallpaperListener;
     private PermissionHelper permissionHandler;
 
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        this.wallpaperManager = WallpaperSettings.getInstance(this);
+        this.settings = WallpaperSettings.getInstance(this);
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity {
         };
         // Removed in onDestroy. The same instance must be passed there, or the settings keep a
         // reference to this activity.
-        wallpaperManager.addChangeListener(wallpaperListener);
+        settings.addChangeListener(wallpaperListener);
 
         adContainer = (LinearLayout) findViewById(R.id.ad_container);
         // The ad container starts hidden, and its cancel button only ever hides it again.
@@ -333,12 +333,12 @@ public class MainActivity extends BaseActivity {
         // The new-apps prompt is offered only when no rate dialog is due and notifications are
         // currently off. The answer sets both notification flags to the same value.
         if (!RateDialog.shouldShow(this)) {
-            if (!wallpaperManager.isNotifications()) {
+            if (!settings.isNotifications()) {
                 NewAppsActivity.showIfDue(this, new NewAppsActivity.ResultCallback() {
                     @Override
                     public void onResult(boolean value) {
-                        wallpaperManager.setNotifications(value);
-                        wallpaperManager.setNotificationsSale(value);
+                        settings.setNotifications(value);
+                        settings.setNotificationsSale(value);
                     }
                 });
             }

@@ -91,8 +91,8 @@ public class NewAppsActivity extends AppCompatActivity
 			}
 		});
 
-		AlertDialog dialog2 = alertDialogBuilder.create();
-		dialog2.setOnDismissListener(new DialogInterface.OnDismissListener()
+		AlertDialog alertDialog = alertDialogBuilder.create();
+		alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
 		{
 			@Override
 			public void onDismiss(DialogInterface dialog)
@@ -100,7 +100,7 @@ public class NewAppsActivity extends AppCompatActivity
 				finish();
 			}
 		});
-		dialog2.show();
+		alertDialog.show();
 	}
 
 	@Override
