@@ -29,7 +29,7 @@ public class DataCollectionState {
 
     // On API 24+ use the device protected storage context
     private static Context directBootContext(Context context) {
-        return Build.VERSION.SDK_INT >= 24 && !ContextCompat.isDeviceProtectedStorage(context) ? ContextCompat.createDeviceProtectedStorageContext(context) : context;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !ContextCompat.isDeviceProtectedStorage(context) ? ContextCompat.createDeviceProtectedStorageContext(context) : context;
     }
 
     /**

@@ -12,14 +12,9 @@ public class ItemRenderer {
 
         View view = viewItem.getViewType().getFactory().createView(group);
         group.addView(view);
-        try {
-            // Order matters: the id cache must be in the tag before restoreState and bind read it.
-            viewItem.getBindings().saveIds(view);
-            viewItem.getBindings().restoreState(view);
-            viewItem.getBindings().bind(view);
-        } catch (Exception e) {
-            throw e;
-
-        }
+        // Order matters: the id cache must be in the tag before restoreState and bind read it.
+        viewItem.getBindings().saveIds(view);
+        viewItem.getBindings().restoreState(view);
+        viewItem.getBindings().bind(view);
     }
 }

@@ -17,7 +17,6 @@ public class LayoutViewFactory implements ViewFactory {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         // attachToRoot is false: the parent supplies only layout params, and the caller adds the
         // view.
-        View v = inflater.inflate(layoutId, viewGroup, false);
-        return v;
+        return inflater.inflate(layoutId, viewGroup, false);
     }
 }

@@ -5,7 +5,6 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.location.LocationProvider;
 import android.os.Bundle;
 
 import app.logging.LogManager;
@@ -85,8 +84,6 @@ public class LocationTracker implements LocationListener {
         for (String locationProvider : locationProviders) {
             // Zero minimum time and distance ask every enabled provider for all of its updates.
             locationManager.requestLocationUpdates(locationProvider, 0, 0, this);
-
-            LocationProvider provider = locationManager.getProvider(locationProvider);
         }
 
         // Replays a fix already held so the callback gets a value without waiting for the next

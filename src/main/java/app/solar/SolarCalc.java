@@ -31,8 +31,7 @@ public class SolarCalc {
     }
     double A = Math.floor(Y / 100.0);
     double B = 2 - A + Math.floor(A / 4);
-    double JD = Math.floor(365.25 * (Y + 4716)) + Math.floor(30.6001 * (M + 1)) + D + B - 1524.5;
-    return JD;
+    return Math.floor(365.25 * (Y + 4716)) + Math.floor(30.6001 * (M + 1)) + D + B - 1524.5;
   }
 
   private static double toRadians(double degrees) {

@@ -29,8 +29,7 @@ public class BitmapLoader
     {
         // Without full size the limit is capped at 2048, e.g. 4096 becomes 2048 while 1024 stays
         // 1024.
-        int result = fullSizeAllowed ? maxTextureSize : Math.min(maxTextureSize, 2048);
-        return result;
+        return fullSizeAllowed ? maxTextureSize : Math.min(maxTextureSize, 2048);
     }
 
     private Bitmap loadBitmap(TextureSource source, boolean preferQualityOverSpeed) throws BitmapLoadException

@@ -9,9 +9,7 @@ public class TextViewItem extends BaseViewItem {
 
     public TextViewItem(String s, int layout) {
         super(layout);
-        TextBinding textBinding = new TextBinding();
-        addBinding(textBinding);
-        this.textBinding = textBinding;
+        this.textBinding = addBinding(new TextBinding());
         // No view is attached yet, so notifyChanged here only stores the text.
         this.textBinding.setText(s);
     }

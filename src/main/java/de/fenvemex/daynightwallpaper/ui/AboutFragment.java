@@ -47,8 +47,7 @@ public class AboutFragment extends BaseFragment {
     private CheckboxCell analyticsToggle;
 
     public static AboutFragment newInstance() {
-        AboutFragment fragment = new AboutFragment();
-        return fragment;
+        return new AboutFragment();
     }
 
     private final ValueObserver<WallpaperSettings> settingsListener = new ValueObserver<WallpaperSettings>() {
@@ -100,7 +99,7 @@ public class AboutFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(LayoutIds.fragment_linear_list_view, container, false);
-        ViewGroup listView = (ViewGroup) root.findViewById(ViewIds.view_list);
+        ViewGroup listView = root.findViewById(ViewIds.view_list);
         ItemRenderer renderer = new ItemRenderer();
         for (ViewItem item : items) {
             renderer.render(item, listView);

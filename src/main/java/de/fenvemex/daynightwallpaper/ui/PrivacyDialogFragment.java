@@ -103,7 +103,7 @@ public class PrivacyDialogFragment extends BaseSupportFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.privacy_dialog, container, false);
-        TextView webView = (TextView) view.findViewById(ViewIds.privacy_fragment_webview);
+        TextView webView = view.findViewById(ViewIds.privacy_fragment_webview);
         // If reading fails, the text view keeps whatever the layout gives it.
         try {
             String privacy = ResourceReader.readRawResource(getContext(), RawResourceIds.privacy);
@@ -119,7 +119,7 @@ public class PrivacyDialogFragment extends BaseSupportFragment {
         } catch (IOException e) {
             //Ignore
         }
-        optOutCheckBox = (CheckBox) view.findViewById(ViewIds.privacy_fragment_opt_out);
+        optOutCheckBox = view.findViewById(ViewIds.privacy_fragment_opt_out);
         // Starts unchecked on the first showing, later with the stored choice, so pressing OK
         // untouched keeps what the user chose before.
         optOutCheckBox.setChecked(shownBefore && tracker.isOptOut());

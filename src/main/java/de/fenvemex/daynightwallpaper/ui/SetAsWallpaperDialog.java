@@ -42,7 +42,7 @@ public class SetAsWallpaperDialog extends Activity {
       finish();
     } else {
       setContentView(LayoutIds.start_activity);
-      Button okButton = (Button) findViewById(ViewIds.startdialog_ok);
+      Button okButton = findViewById(ViewIds.startdialog_ok);
       okButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {

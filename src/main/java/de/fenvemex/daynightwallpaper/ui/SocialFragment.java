@@ -104,7 +104,7 @@ public class SocialFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View root = inflater.inflate(LayoutIds.fragment_linear_list_view, container, false);
-    ViewGroup listView = (ViewGroup) root.findViewById(ViewIds.view_list);
+    ViewGroup listView = root.findViewById(ViewIds.view_list);
     ItemRenderer renderer = new ItemRenderer();
     for (ViewItem item : items) {
       renderer.render(item, listView);
@@ -232,7 +232,6 @@ public class SocialFragment extends Fragment {
    * Default instance without the sales toggle.
    */
   public static SocialFragment createDefault() {
-    SocialFragment fragment = SocialFragment.newInstance(false);
-    return fragment;
+    return SocialFragment.newInstance(false);
   }
 }

@@ -24,22 +24,19 @@ public class CheckboxCell extends BaseViewItem {
 
         // checkboxItem is assigned only at the end of the constructor, but the handler reads it at
         // click time, so it is set by then.
-        ClickBinding clickBinding = new ClickBinding(new View.OnClickListener() {
+        addBinding(new ClickBinding(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Toggle first so the listener receives the already changed state.
                 checkboxItem.toggle();
                 listener.onChanged(checkboxItem);
             }
-        });
-        addBinding(clickBinding);
+        }));
         // Hide icon
         addBinding(new VisibilityBinding(View.GONE), ViewIds.icon);
         addBinding(new TextBinding(headerTitle), ViewIds.title);
         addBinding(new TextBinding(headerDescription), ViewIds.summary);
-        CheckBoxBinding binding = new CheckBoxBinding(listener);
-        addBinding(binding, ViewIds.checkbox);
-        checkboxItem = binding;
+        checkboxItem = addBinding(new CheckBoxBinding(listener), ViewIds.checkbox);
     }
 
     public void setChecked(boolean enabled) {

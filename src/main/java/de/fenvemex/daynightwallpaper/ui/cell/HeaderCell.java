@@ -18,8 +18,7 @@ public class HeaderCell extends BaseViewItem {
     public HeaderCell(String headerTitle, String headerDescription, View.OnClickListener listener) {
         super(LayoutResources.cell_config_header);
 
-        ClickBinding clickBinding = new ClickBinding(listener);
-        addBinding(clickBinding);
+        addBinding(new ClickBinding(listener));
 
         // Hide icon
         addBinding(new VisibilityBinding(View.GONE), ViewIds.icon);

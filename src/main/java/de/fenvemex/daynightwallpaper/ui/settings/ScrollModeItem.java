@@ -42,24 +42,21 @@ public class ScrollModeItem extends BaseViewItem {
 
             this.settings = settings;
 
-            ClickBinding clickBinding = new ClickBinding(new View.OnClickListener() {
+            addBinding(new ClickBinding(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (infoAction != null) {
                         infoAction.run();
                     }
                 }
-            });
-            addBinding(clickBinding, ViewIds.config_sm_info_btn);
+            }), ViewIds.config_sm_info_btn);
             {
-                CheckBoxBinding item = new CheckBoxBinding(new CheckBoxBinding.CheckListener() {
+                enableItem = addBinding(new CheckBoxBinding(new CheckBoxBinding.CheckListener() {
                     @Override
                     public void onChanged(CheckBoxBinding item) {
                         onEnableToggled();
                     }
-                });
-                addBinding(item, ViewIds.config_sm_enable);
-                enableItem = item;
+                }), ViewIds.config_sm_enable);
             }
 
             // A click on the row toggles the checkbox and runs the same handler as a direct
@@ -75,16 +72,12 @@ public class ScrollModeItem extends BaseViewItem {
             // Scroll mode position item
             {
                 // Hidden if scroll mode is enabled
-                VisibilityBinding item = new VisibilityBinding();
-                addBinding(item, ViewIds.config_sm_position_layout);
-                positionItem = item;
+                positionItem = addBinding(new VisibilityBinding(), ViewIds.config_sm_position_layout);
             }
 
             // SeekBar for scroll mode offset
             {
-                SeekBarBinding item = new SeekBarBinding();
-                addBinding(item, ViewIds.config_sm_offset_seekbar);
-                offsetSeekBar = item;
+                offsetSeekBar = addBinding(new SeekBarBinding(), ViewIds.config_sm_offset_seekbar);
                 // A second binding on the same seek bar sends its touches to the shared touch
                 // listener from callbacks.
                 addBinding(new TouchBinding(callbacks.getTouchListener()), ViewIds.config_sm_offset_seekbar);

@@ -119,20 +119,14 @@ public class SunriseModeItem extends BaseViewItem {
         this.settings = settings;
         // Select current tab
         {
-            TabSelectorItem item = new TabSelectorItem(createTabListener(callbacks));
-            addBinding(item, ViewIds.tablayout);
-            tabItem = item;
+            tabItem = addBinding(new TabSelectorItem(createTabListener(callbacks)), ViewIds.tablayout);
         }
 
         // Slide show delay item
         {
-            VisibilityBinding layout = new VisibilityBinding();
-            addBinding(layout, ViewIds.slide_show_delay_layout);
-            delayLayout = layout;
+            delayLayout = addBinding(new VisibilityBinding(), ViewIds.slide_show_delay_layout);
 
-            SeekBarBinding item = new SeekBarBinding();
-            addBinding(item, ViewIds.slide_show_delay_seekbar);
-            delaySeekBar = item;
+            delaySeekBar = addBinding(new SeekBarBinding(), ViewIds.slide_show_delay_seekbar);
             addBinding(new TouchBinding(callbacks.getTouchListener()), ViewIds.slide_show_delay_seekbar);
             // Progress runs from 0 to 15000 and maps inversely to the delay, for example progress
             // 12000 stores a delay of 3000.
@@ -160,12 +154,8 @@ public class SunriseModeItem extends BaseViewItem {
 
         // sunrise item
         {
-            TextBinding text = new TextBinding();
-            addBinding(text, ViewIds.textSunrise);
-            sunriseText = text;
-            TextColorBinding color = new TextColorBinding();
-            addBinding(color, ViewIds.textSunrise);
-            sunriseColor = color;
+            sunriseText = addBinding(new TextBinding(), ViewIds.textSunrise);
+            sunriseColor = addBinding(new TextColorBinding(), ViewIds.textSunrise);
 
             addBinding(new ClickBinding(new View.OnClickListener() {
                 @Override
@@ -177,12 +167,8 @@ public class SunriseModeItem extends BaseViewItem {
 
         // sunset item
         {
-            TextBinding text = new TextBinding();
-            addBinding(text, ViewIds.textSunset);
-            sunsetText = text;
-            TextColorBinding color = new TextColorBinding();
-            addBinding(color, ViewIds.textSunset);
-            sunsetColor = color;
+            sunsetText = addBinding(new TextBinding(), ViewIds.textSunset);
+            sunsetColor = addBinding(new TextColorBinding(), ViewIds.textSunset);
 
             addBinding(new ClickBinding(new View.OnClickListener() {
                 @Override
@@ -194,25 +180,19 @@ public class SunriseModeItem extends BaseViewItem {
 
         // Sunrise / sunset display
         {
-            VisibilityBinding sunriseDisplayItem = new VisibilityBinding();
-            addBinding(sunriseDisplayItem, ViewIds.sunrise_sunset_display);
-            sunDisplay = sunriseDisplayItem;
+            sunDisplay = addBinding(new VisibilityBinding(), ViewIds.sunrise_sunset_display);
         }
 
 
         // Permission button
         {
-            VisibilityBinding item = new VisibilityBinding();
-            addBinding(item, ViewIds.btn_permission_required);
-            permissionButton = item;
+            permissionButton = addBinding(new VisibilityBinding(), ViewIds.btn_permission_required);
             addBinding(new ClickBinding(permissionClickListener), ViewIds.btn_permission_required);
         }
 
 
         {
-            TextBinding item = new TextBinding();
-            addBinding(item, ViewIds.textCity);
-            cityItem = item;
+            cityItem = addBinding(new TextBinding(), ViewIds.textCity);
         }
         refresh();
     }

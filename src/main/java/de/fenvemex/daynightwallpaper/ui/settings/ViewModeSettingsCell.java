@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
+import androidx.core.content.ContextCompat;
+
 import app.list.BaseViewItem;
 import app.list.LayoutViewFactory;
 import app.list.binding.ClickBinding;
@@ -33,7 +35,7 @@ public class ViewModeSettingsCell extends BaseViewItem {
     private static final Logger log = LogManager.getLogger(ViewModeSettingsCell.class);
     private static final int layoutId = LayoutIds.cell_config_view_mode;
     private WallpaperSettings settings;
-    private TabSelectorItem tabAdapter;
+    private TabSelectorItem tabSelector;
     private VisibilityBinding sensitivityLayout;
     private SeekBarBinding sensitivitySeekBar;
     private VisibilityBinding speedLayout;
@@ -91,18 +93,18 @@ public class ViewModeSettingsCell extends BaseViewItem {
             }
         };
 
-        this.tabAdapter = (TabSelectorItem) addBinding(new TabSelectorItem(onTabSelectedListener), ViewIds.tablayout);
+        this.tabSelector = addBinding(new TabSelectorItem(onTabSelectedListener), ViewIds.tablayout);
 
-        this.zoomLayout = (VisibilityBinding) addBinding(new VisibilityBinding(), ViewIds.zoom_factor_layout);
-        this.zoomSeekBar = (SeekBarBinding) addBinding(new SeekBarBinding(), ViewIds.zoom_factor_seekbar);
+        this.zoomLayout = addBinding(new VisibilityBinding(), ViewIds.zoom_factor_layout);
+        this.zoomSeekBar = addBinding(new SeekBarBinding(), ViewIds.zoom_factor_seekbar);
         addBinding(new TouchBinding(callback.getTouchListener()), ViewIds.zoom_factor_seekbar);
 
-        this.speedLayout = (VisibilityBinding) addBinding(new VisibilityBinding(), ViewIds.speed_layout);
-        this.speedSeekBar = (SeekBarBinding) addBinding(new SeekBarBinding(), ViewIds.speed_seekbar);
+        this.speedLayout = addBinding(new VisibilityBinding(), ViewIds.speed_layout);
+        this.speedSeekBar = addBinding(new SeekBarBinding(), ViewIds.speed_seekbar);
         addBinding(new TouchBinding(callback.getTouchListener()), ViewIds.speed_seekbar);
 
-        this.sensitivityLayout = (VisibilityBinding) addBinding(new VisibilityBinding(), ViewIds.sensitivity_layout);
-        this.sensitivitySeekBar = (SeekBarBinding) addBinding(new SeekBarBinding(), ViewIds.sensitivity_seekbar);
+        this.sensitivityLayout = addBinding(new VisibilityBinding(), ViewIds.sensitivity_layout);
+        this.sensitivitySeekBar = addBinding(new SeekBarBinding(), ViewIds.sensitivity_seekbar);
         addBinding(new TouchBinding(callback.getTouchListener()), ViewIds.sensitivity_seekbar);
 
         zoomSeekBar.setListener(new SeekBar.OnSeekBarChangeListener() {
@@ -110,8 +112,7 @@ public class ViewModeSettingsCell extends BaseViewItem {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Writes the bar's current progress to settings on every change, whether or not
                 // the user made it.
-                int progress2 = seekBar.getProgress();
-                settings.setViewModeZoom(progress2);
+                settings.setViewModeZoom(seekBar.getProgress());
             }
 
             @Override
@@ -128,8 +129,7 @@ public class ViewModeSettingsCell extends BaseViewItem {
         speedSeekBar.setListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int progress2 = seekBar.getProgress();
-                settings.setViewModeSpeed(progress2);
+                settings.setViewModeSpeed(seekBar.getProgress());
             }
 
             @Override
@@ -146,8 +146,7 @@ public class ViewModeSettingsCell extends BaseViewItem {
         sensitivitySeekBar.setListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int progress2 = seekBar.getProgress();
-                settings.setViewModeSensitivity(progress2);
+                settings.setViewModeSensitivity(seekBar.getProgress());
             }
 
             @Override
@@ -162,7 +161,7 @@ public class ViewModeSettingsCell extends BaseViewItem {
         });
 
         // Must run after every binding above exists, because bindSelection and updateVisibility
-        // dereference the tab adapter, the seek bars and the layouts.
+        // dereference the tab selector, the seek bars and the layouts.
         bindSelection();
 
         updateVisibility();
@@ -174,7 +173,7 @@ public class ViewModeSettingsCell extends BaseViewItem {
         BaseViewItem.registerFactory(new LayoutViewFactory(layoutId) {
             public View createView(ViewGroup parent) {
                 View view = super.createView(parent);
-                TabLayout tabLayout = (TabLayout) view.findViewById(ViewIds.tablayout);
+                TabLayout tabLayout = view.findViewById(ViewIds.tablayout);
                 TabLayout.Tab modeTab = tabLayout.newTab();
                 modeTab.setIcon(DrawableIds.ic_vm_static_24dp);
                 modeTab.setText(StringIds.view_mode_static);
@@ -189,14 +188,14 @@ public class ViewModeSettingsCell extends BaseViewItem {
                 tabLayout.addTab(modeTab);
 
 
-                // 1 is TabLayout's fixed mode, so all three tabs show at once without scrolling.
-                tabLayout.setTabMode(1);
+                // Fixed mode, so all three tabs show at once without scrolling.
+                tabLayout.setTabMode(TabLayout.MODE_FIXED);
                 // setTintList exists only from API level 21, so older devices keep the tabs
                 // untinted.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     for (int i = 0; i < tabLayout.getTabCount(); i++) {
                         TabLayout.Tab tab = tabLayout.getTabAt(i);
-                        ColorStateList materialDivider = androidx.core.content.ContextCompat.getColorStateList(
+                        ColorStateList materialDivider = ContextCompat.getColorStateList(
                                 view.getContext(),ColorResources.tab_secondary_state_list
                         );
                         tab.getIcon().setTintList(materialDivider);
@@ -208,23 +207,17 @@ public class ViewModeSettingsCell extends BaseViewItem {
         }, layoutId);
     }
     void bindSelection() {
-        TabSelectorItem tabSelectorItem;
-        int cur_index;
         // A mode outside these cases leaves the tab selection as it was, and the seek bars are
         // still set.
         switch (settings.getViewMode()) {
             case STATIC:
-                tabSelectorItem = this.tabAdapter;
-                cur_index = 0;
-                tabSelectorItem.setSelectedIndex(cur_index);
+                this.tabSelector.setSelectedIndex(0);
                 break;
             case AUTO_MOVE:
-                tabSelectorItem = this.tabAdapter;
-                cur_index = 1;
-                tabSelectorItem.setSelectedIndex(cur_index);
+                this.tabSelector.setSelectedIndex(1);
                 break;
             case GYRO_MOTION:
-                this.tabAdapter.setSelectedIndex(2);
+                this.tabSelector.setSelectedIndex(2);
                 break;
         }
 
@@ -234,31 +227,31 @@ public class ViewModeSettingsCell extends BaseViewItem {
     }
 
     /**
-     * 8 and 0 are View.GONE and View.VISIBLE. AUTO_MOVE shows zoom and speed, GYRO_MOTION shows
-     * zoom and sensitivity, and STATIC or any other mode hides all three.
+     * AUTO_MOVE shows zoom and speed, GYRO_MOTION shows zoom and sensitivity, and STATIC or any
+     * other mode hides all three.
      */
     public void updateVisibility() {
-        int i;
-        int i2;
-        int i3 = 8;
+        int speedVisibility;
+        int sensitivityVisibility;
+        int zoomVisibility = View.GONE;
         switch (this.settings.getViewMode()) {
             case AUTO_MOVE:
-                i = 0;
-                i2 = 8;
-                i3 = 0;
+                speedVisibility = View.VISIBLE;
+                sensitivityVisibility = View.GONE;
+                zoomVisibility = View.VISIBLE;
                 break;
             case GYRO_MOTION:
-                i2 = 0;
-                i = 8;
-                i3 = 0;
+                sensitivityVisibility = View.VISIBLE;
+                speedVisibility = View.GONE;
+                zoomVisibility = View.VISIBLE;
                 break;
             default:
-                i2 = 8;
-                i = 8;
+                sensitivityVisibility = View.GONE;
+                speedVisibility = View.GONE;
                 break;
         }
-        this.zoomLayout.setVisibility(i3);
-        this.speedLayout.setVisibility(i);
-        this.sensitivityLayout.setVisibility(i2);
+        this.zoomLayout.setVisibility(zoomVisibility);
+        this.speedLayout.setVisibility(speedVisibility);
+        this.sensitivityLayout.setVisibility(sensitivityVisibility);
     }
 }

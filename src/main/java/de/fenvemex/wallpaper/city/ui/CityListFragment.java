@@ -124,7 +124,7 @@ public class CityListFragment extends BaseFragment {
 
         View rootView = inflater.inflate(R.layout.fragment_recycler_view, container, false);
 
-        RecyclerView list = (RecyclerView) rootView.findViewById(R.id.list);
+        RecyclerView list = rootView.findViewById(R.id.list);
         // 20 dp converted to pixels and truncated. For example, at density 2.0 this gives 40 px of
         // spacing.
         int spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
@@ -153,7 +153,7 @@ public class CityListFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         // Throws ClassCastException unless the application object is an App.
-        povs = ((App) App.class.cast(getContext().getApplicationContext())).getWallpapers();
+        povs = ((App) getContext().getApplicationContext()).getWallpapers();
         this.settings = WallpaperSettings.getInstance(getContext());
 
         // Add pov cells
@@ -168,7 +168,7 @@ public class CityListFragment extends BaseFragment {
             povCells.add(cell);
         }
         cells.addAll(povCells);
-        cells.add(new TextViewItem(getString(R.string.more_apps), de.fenvemex.wallpaper.frankfurt_lite.R.layout.cell_header));
+        cells.add(new TextViewItem(getString(R.string.more_apps), R.layout.cell_header));
 
         metropolisCell = new MetropolisCell(new MetropolisCell.MetropolisListener() {
             @Override

@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity {
     private void fadeOut() {
         // Below API 21 the pager is dimmed to 0.33 at once rather than animated to 0. fadeIn
         // restores it to 1.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             pager.setAlpha(0.33f);
         } else {
             // Fades from fully opaque to invisible over 400 ms, whatever the current alpha is.
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void fadeIn() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             pager.setAlpha(1f);
         } else {
             ObjectAnimator a = ObjectAnimator.ofFloat(pager, "alpha", 0f, 1f);
@@ -186,18 +186,18 @@ public class MainActivity extends BaseActivity {
         this.settings = WallpaperSettings.getInstance(this);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        appBarImage = (ImageView) findViewById(R.id.appbar_bgimage);
+        appBarImage = findViewById(R.id.appbar_bgimage);
         // Must come after appBarImage is assigned, because refreshBackground writes into it.
         refreshBackground();
 
         permissionHandler = new PermissionHelper();
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
-        TabLayout tabs = (TabLayout) findViewById(R.id.tablayout);
+        TabLayout tabs = findViewById(R.id.tablayout);
 
         // Tabs are added in the same order as the pages in TabPagerAdapter.getItem, so index n of each
         // refers to the same section.
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity {
         // reference to this activity.
         settings.addChangeListener(wallpaperListener);
 
-        adContainer = (LinearLayout) findViewById(R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
         // The ad container starts hidden, and its cancel button only ever hides it again.
         adContainer.setVisibility(View.GONE);
         findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {

@@ -6,6 +6,7 @@ import app.list.BaseViewItem;
 import app.list.binding.AlphaBinding;
 import app.list.binding.ClickBinding;
 import app.list.binding.ImageBinding;
+import de.fenvemex.wallpaper.frankfurt_lite.R;
 
 import java.util.Random;
 
@@ -31,7 +32,7 @@ public class MetropolisCell extends BaseViewItem {
     private final MetropolisListener listener;
 
     public MetropolisCell(MetropolisListener listener, int[] bitmaps) {
-        super(de.fenvemex.wallpaper.frankfurt_lite.R.layout.cell_metropolis_app);
+        super(R.layout.cell_metropolis_app);
 
         this.listener = listener;
         // Stored as given, not copied. It must be non-empty, because nextInt(0) throws
@@ -51,26 +52,26 @@ public class MetropolisCell extends BaseViewItem {
             public void onClick(View v) {
                 MetropolisCell.this.listener.onGetFullVersion();
             }
-        }), de.fenvemex.wallpaper.frankfurt_lite.R.id.fab);
+        }), R.id.fab);
 
         addBinding(new ClickBinding(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MetropolisCell.this.listener.onWatchVideo();
             }
-        }), de.fenvemex.wallpaper.frankfurt_lite.R.id.fab2);
+        }), R.id.fab2);
 
-        frontImage = (ImageBinding) addBinding(
+        frontImage = addBinding(
                 new ImageBinding(randomImage()),
-                de.fenvemex.wallpaper.frankfurt_lite.R.id.background_image1);
-        backImage = (ImageBinding) addBinding(
+                R.id.background_image1);
+        backImage = addBinding(
                 new ImageBinding(randomImage()),
-                de.fenvemex.wallpaper.frankfurt_lite.R.id.background_image2);
-        frontFade = (AlphaBinding) addBinding(new AlphaBinding(),
-                de.fenvemex.wallpaper.frankfurt_lite.R.id.background_image1);
+                R.id.background_image2);
+        frontFade = addBinding(new AlphaBinding(),
+                R.id.background_image1);
 
-        backFade = (AlphaBinding) addBinding(new AlphaBinding(0f),
-                de.fenvemex.wallpaper.frankfurt_lite.R.id.background_image2);
+        backFade = addBinding(new AlphaBinding(0f),
+                R.id.background_image2);
         frontFade.setAnimated(true);
         backFade.setAnimated(true);
     }

@@ -60,19 +60,19 @@ public class PovCell extends BaseViewItem {
                 PovCell.this.listener.onSelect(PovCell.this);
             }
         }), R.id.fab);
-        fabEffect = (VisibilityBinding) addBinding(new VisibilityBinding(View.VISIBLE), R.id.fab);
+        fabEffect = addBinding(new VisibilityBinding(View.VISIBLE), R.id.fab);
 
         addBinding(new ImageBinding(pov.top.end.getResourceId()), R.id.background_image1);
         addBinding(new ImageBinding(pov.bottom.end.getResourceId()), R.id.background_image2);
 
-        frontImage = (AlphaBinding) addBinding(new AlphaBinding(), R.id.background_image1);
+        frontImage = addBinding(new AlphaBinding(), R.id.background_image1);
         // The back image starts at alpha 0, matching frontVisible = true.
-        backImage = (AlphaBinding) addBinding(new AlphaBinding(0f), R.id.background_image2);
+        backImage = addBinding(new AlphaBinding(0f), R.id.background_image2);
         frontImage.setAnimated(true);
         backImage.setAnimated(true);
 
         addBinding(new TextBinding(pov.code), R.id.pov_name);
-        cardView = (ElevationItem) addBinding(new ElevationItem());
+        cardView = addBinding(new ElevationItem());
         // Must run after fabEffect and cardView are assigned, since setHidden uses both.
         setHidden(hidden);
     }
