@@ -10,11 +10,11 @@ import java.util.TimeZone;
 public class SolarCalc {
 
   /**
-   * Example: (30, -600) gives true and (-30, 600) gives false. True also when j exceeds i and
-   * either i is positive or j is negative.
+   * Example: (30, -600) gives true and (-30, 600) gives false. True also when sinceSunset exceeds
+   * sinceSunrise and either sinceSunrise is positive or sinceSunset is negative.
    */
-  public static boolean crossesBoundary(int i, int j) {
-    return (i > 0 && j < 0) || (j > i && i > 0) || (j > i && j < 0);
+  public static boolean isBetweenSunriseAndSunset(int sinceSunrise, int sinceSunset) {
+    return (sinceSunrise > 0 && sinceSunset < 0) || (sinceSunset > sinceSunrise && sinceSunrise > 0) || (sinceSunset > sinceSunrise && sinceSunset < 0);
   }
 
 

@@ -57,7 +57,7 @@ public class TextureSelector {
       edge = scene.neighbors[slideshowIndex];
     } else {
       // between sunrise and sunset
-      if (SolarCalc.crossesBoundary(goingOffsetMins, fallingOffsetMins)) {
+      if (SolarCalc.isBetweenSunriseAndSunset(goingOffsetMins, fallingOffsetMins)) {
         edge = scene.top;
       }
 

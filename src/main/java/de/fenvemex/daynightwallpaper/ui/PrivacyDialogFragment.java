@@ -103,7 +103,7 @@ public class PrivacyDialogFragment extends BaseSupportFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.privacy_dialog, container, false);
-        TextView webView = view.findViewById(ViewIds.privacy_fragment_webview);
+        TextView policyText = view.findViewById(ViewIds.privacy_fragment_webview);
         // If reading fails, the text view keeps whatever the layout gives it.
         try {
             String privacy = ResourceReader.readRawResource(getContext(), RawResourceIds.privacy);
@@ -115,7 +115,7 @@ public class PrivacyDialogFragment extends BaseSupportFragment {
             } else {
                 spanned = Html.fromHtml(privacy);
             }
-            webView.setText(spanned);
+            policyText.setText(spanned);
         } catch (IOException e) {
             //Ignore
         }
