@@ -8,7 +8,7 @@ import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
-import sdk.core.common.events.EventPublisher;
+import com.google.firebase.events.Publisher;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -19,7 +19,7 @@ public class DataCollectionState {
     private final SharedPreferences prefs;
     private final AtomicBoolean enabled;
 
-    public DataCollectionState(Context context, String persistanceKey, EventPublisher publisher) {
+    public DataCollectionState(Context context, String persistanceKey, Publisher publisher) {
         this.appContext = directBootContext(context);
         this.prefs = appContext.getSharedPreferences("com.google.firebase.common.prefs:" + persistanceKey, 0);
         // The flag is read once here; isEnabled never re-reads the preferences or the manifest, so
