@@ -195,10 +195,10 @@ public class ViewModeSettingsCell extends BaseViewItem {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     for (int i = 0; i < tabLayout.getTabCount(); i++) {
                         TabLayout.Tab tab = tabLayout.getTabAt(i);
-                        ColorStateList materialDivider = ContextCompat.getColorStateList(
+                        ColorStateList tintList = ContextCompat.getColorStateList(
                                 view.getContext(),ColorResources.tab_secondary_state_list
                         );
-                        tab.getIcon().setTintList(materialDivider);
+                        tab.getIcon().setTintList(tintList);
                     }
                 }
 
