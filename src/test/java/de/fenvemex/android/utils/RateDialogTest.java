@@ -87,7 +87,6 @@ public class RateDialogTest {
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals("market://details?id=de.fenvemex.wallpaper.frankfurt_lite", store.getDataString());
         assertNull(stopAndRestart(main)); // never again
-        main.pause();
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import app.analytics.Analytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import de.fenvemex.wallpaper.city.ui.AppStartTest;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AboutFragmentTest {
-
-    @After
-    public void close() {
-        SocialFragmentTest.opened.pause();
-    }
 
     @Test
     public void aboutTabOpensTheLinksAndStoresTheAnalyticsChoice() throws Exception {

@@ -16,35 +16,19 @@ import app.analytics.Analytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import de.fenvemex.daynightwallpaper.ViewIds;
 import de.fenvemex.wallpaper.city.ui.MainActivity;
-import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The privacy dialog that BaseActivity.onCreate shows. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyDialogFragmentTest {
 
-    private static final List<ActivityController<MainActivity>> started = new ArrayList<>();
-
     private static MainActivity start() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        started.add(controller);
-        return controller.get();
-    }
-
-    /** Pausing stops the scene list's picture timer, which would otherwise post into later tests. */
-    @After
-    public void close() {
-        for (ActivityController<MainActivity> controller : started) {
-            controller.pause();
-        }
-        started.clear();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @Test

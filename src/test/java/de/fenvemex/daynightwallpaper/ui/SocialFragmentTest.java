@@ -23,13 +23,11 @@ import de.fenvemex.daynightwallpaper.WallpaperSettings;
 import de.fenvemex.wallpaper.city.ui.AppStartTest;
 import de.fenvemex.wallpaper.city.ui.MainActivity;
 import de.fenvemex.wallpaper.frankfurt_lite.R;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,18 +39,10 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public class SocialFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    static ActivityController<MainActivity> opened;
-
-    /** Pausing stops the scene list's picture timer, which would otherwise post into later tests. */
-    @After
-    public void close() {
-        opened.pause();
-    }
 
     /** Starts MainActivity, closes the privacy dialog, taps the tab of page; gives the page's cell list. */
     static ViewGroup openTab(int page) {
-        opened = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = opened.get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowDialog.getLatestDialog().dismiss();
         ((TabLayout) activity.findViewById(R.id.tablayout)).getTabAt(page).select();
         ViewPager pager = activity.findViewById(R.id.pager);

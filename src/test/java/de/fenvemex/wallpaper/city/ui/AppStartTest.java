@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,8 +48,7 @@ public class AppStartTest {
         assertEquals(4, app.getWallpapers().get(0).left.length);
         assertEquals(3, app.getWallpapers().get(0).right.length);
 
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         ImageView header = activity.findViewById(R.id.appbar_bgimage);
         assertEquals(512, ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth() * 1024
@@ -67,7 +65,6 @@ public class AppStartTest {
         privacy.dismiss();
 
         screenshot(header, "main.png");
-        controller.pause();
     }
 
     /** Lays out the window holding the view at 1080x1920 and saves it as target/screenshots/name. */

@@ -23,7 +23,6 @@ import de.fenvemex.daynightwallpaper.ui.SetAsWallpaperDialog;
 import de.fenvemex.wallpaper.city.App;
 import de.fenvemex.wallpaper.frankfurt_lite.R;
 import java.util.concurrent.TimeUnit;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,14 +54,6 @@ public class CityListFragmentTest {
     }
 
     /** Starts the main screen; gives the list's rows: two scenes, header, promo. */
-    /** Pausing stops the scene list's picture timer, which would otherwise post into later tests. */
-    @After
-    public void close() {
-        if (controller != null) {
-            controller.pause();
-        }
-    }
-
     private ViewGroup open() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         return (ViewGroup) ((ViewGroup) controller.get().findViewById(R.id.list)).getChildAt(0);

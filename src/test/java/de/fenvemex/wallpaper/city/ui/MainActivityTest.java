@@ -30,7 +30,6 @@ import de.fenvemex.daynightwallpaper.ui.SocialFragment;
 import de.fenvemex.wallpaper.frankfurt_lite.R;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,14 +51,6 @@ public class MainActivityTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         pager = activity.findViewById(R.id.pager);
-    }
-
-    /** Pausing stops the scene list's picture timer, which would otherwise post into later tests. */
-    @After
-    public void close() {
-        if (!activity.isDestroyed()) {
-            controller.pause();
-        }
     }
 
     private Fragment page(int n) {
