@@ -49,6 +49,8 @@ public class ScrollTest {
 
     void scrollsTo(float offset) throws InterruptedException {
         await(() -> Math.abs(scroll() - offset) < 0.001f);
+        // The swipe's last step, scheduled 20 ms ahead, runs before anything else moves the offset.
+        Thread.sleep(100);
     }
 
     @Test
